@@ -1,0 +1,47 @@
+// Stand-in for the social sharing library's Facebook service (com.nostra13.socialsharing): signs
+// in at once and keeps each message it is asked to publish in a list instead of posting it.
+package com.nostra13.socialsharing.facebook;
+
+import android.app.Activity;
+
+import com.nostra13.socialsharing.common.AuthListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Signs in to Facebook and publishes messages. The sign-in lasts for the life of the process.
+ */
+public class FacebookFacade {
+
+	/** Every message published, in order: message, link, linkName, linkDescription, pictureUrl, caption. */
+	public static final List<String[]> published = new ArrayList<String[]>();
+
+	private static boolean authorized = false;
+
+	private Activity context;
+	private String appId;
+
+	public FacebookFacade(Activity context, String appId) {
+		this.context = context;
+		this.appId = appId;
+	}
+
+	public boolean isAuthorized() {
+		return authorized;
+	}
+
+	/**
+	 * Signs in: succeeds at once and reports it to the listener.
+	 */
+	public void authorize(AuthListener listener) {
+		authorized = true;
+		listener.onAuthSucceed();
+	}
+
+	public void publishMessage(String message, String link, String linkName, String linkDescription, String pictureUrl, String caption) {
+		synchronized (published) {
+			published.add(new String[] { message, link, linkName, linkDescription, pictureUrl, caption });
+		}
+	}
+}

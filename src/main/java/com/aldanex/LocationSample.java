@@ -1,6 +1,5 @@
 package com.aldanex;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -60,18 +59,15 @@ public class LocationSample implements LocationListener {
 	}
 
 	/**
-	 * Offers the location settings. A dialog needs an activity's window, so from a service or a
-	 * receiver nothing is shown.
+	 * Offers the location settings.
 	 */
 	public void showSettingsAlert() {
-		if (!(mContext instanceof Activity))
-			return;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
 		alertDialog.setTitle("Location settings");
 		alertDialog.setMessage("Location is not enabled. Do you want to go to the settings menu?");
 		alertDialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+				mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		});
 		alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -19,6 +19,9 @@ public class FacebookFacade {
 
 	private static boolean authorized = false;
 
+	/** Set only by a test: the next sign-ins are refused (onAuthFail). */
+	public static boolean refuse = false;
+
 	private Activity context;
 	private String appId;
 
@@ -32,9 +35,13 @@ public class FacebookFacade {
 	}
 
 	/**
-	 * Signs in: succeeds at once and reports it to the listener.
+	 * Signs in: succeeds at once (unless refuse is set) and reports it to the listener.
 	 */
 	public void authorize(AuthListener listener) {
+		if (refuse) {
+			listener.onAuthFail("refused");
+			return;
+		}
 		authorized = true;
 		listener.onAuthSucceed();
 	}

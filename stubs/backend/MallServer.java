@@ -162,6 +162,12 @@ public class MallServer implements HttpHandler {
 		case "records":
 			// what the app has sent, for tests: kind is preorders, aruses, shares, carts or vouchers
 			return sent.optJSONArray(q.get("kind"));
+		case "setlist": {
+			// for tests (a list's empty answer): replaces the data's list by rows (JSON), answers the old one
+			Object old = data.get(q.get("list"));
+			data.put(q.get("list"), new JSONArray(q.get("rows")));
+			return old;
+		}
 		}
 		return null;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.aldanex.globalvariables.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +59,7 @@ public class HomeTest extends AppTest {
 
 	/** HOME inside the slide menu, its loading done. */
 	static HOME home() {
-		HOME home = (HOME) pane(open(globalvariables.cons_home), "ContentActivity");
+		HOME home = (HOME) pane(open(cons_home), "ContentActivity");
 		waitFor(() -> home.listview.getAdapter() != null);
 		return home;
 	}
@@ -72,7 +73,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void splashOpensHomeBesideTheDrawer() {
-		SlideMenuHOME.menu_activity = globalvariables.cons_rewards;
+		SlideMenuHOME.menu_activity = cons_rewards;
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -92,8 +93,8 @@ public class HomeTest extends AppTest {
 		FutureTask<Void> earlier = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(earlier);
 		earlier.get(10, TimeUnit.SECONDS);
-		globalvariables.hsexist = globalvariables.hotitemexists = globalvariables.isPROMOnotiEXIST = false;
-		globalvariables.home_image_promo = globalvariables.home_image_newarrival = globalvariables.home_image_absoulute = "";
+		hsexist = hotitemexists = isPROMOnotiEXIST = false;
+		home_image_promo = home_image_newarrival = home_image_absoulute = "";
 	}
 
 	@Test
@@ -101,7 +102,7 @@ public class HomeTest extends AppTest {
 		forgetLoads();
 		HOME home = home();
 		assertEquals(2, home.listview.getAdapter().getCount());
-		assertEquals(2, globalvariables.arrayjsonlen12);
+		assertEquals(2, arrayjsonlen12);
 		assertEquals(View.VISIBLE, home.hotitemlayout.getVisibility());
 		assertTrue(home.geturl, Arrays.asList("http://media.example/img/hs_fashion.png", "http://media.example/img/hs_art.png",
 				"http://media.example/img/hs_tech.png", "http://media.example/img/hs_lifestyle.png").contains(home.geturl));
@@ -117,9 +118,9 @@ public class HomeTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		HOME home = (HOME) pane(open(globalvariables.cons_home), "ContentActivity");
+		HOME home = (HOME) pane(open(cons_home), "ContentActivity");
 		waitFor(() -> home.newarrivallayout.getVisibility() == View.VISIBLE);
-		assertFalse(globalvariables.hotitemexists || globalvariables.hsexist || globalvariables.isPROMOnotiEXIST);
+		assertFalse(hotitemexists || hsexist || isPROMOnotiEXIST);
 		assertEquals(View.GONE, home.hotitemlayout.getVisibility());
 		assertNull(home.listview.getAdapter());
 	}
@@ -143,18 +144,18 @@ public class HomeTest extends AppTest {
 	public void tilesOpenTheirSections() {
 		HOME home = home();
 		home.findViewById(R.id.ImageViewPromotion).performClick();
-		assertEquals(globalvariables.cons_promotion, nextSection(home));
+		assertEquals(cons_promotion, nextSection(home));
 		home.findViewById(R.id.ImageViewNewarrival).performClick();
-		assertEquals(globalvariables.cons_newarrival, nextSection(home));
+		assertEquals(cons_newarrival, nextSection(home));
 		home.findViewById(R.id.ImageViewabs).performClick();
-		assertEquals(globalvariables.cons_absolutesiam, nextSection(home));
+		assertEquals(cons_absolutesiam, nextSection(home));
 		home.cover.performClick();
-		assertEquals(globalvariables.cons_ideaavenue, nextSection(home));
+		assertEquals(cons_ideaavenue, nextSection(home));
 	}
 
 	@Test
 	public void menuIconOpensTheDrawer() {
-		ActivityGroup group = open(globalvariables.cons_home);
+		ActivityGroup group = open(cons_home);
 		View drawer = pane(group, "PrimaryActivity").getWindow().getDecorView();
 		View content = pane(group, "ContentActivity").getWindow().getDecorView();
 		ShadowLooper.idleMainLooper();
@@ -169,12 +170,12 @@ public class HomeTest extends AppTest {
 	public void drawerEntriesOpenTheirSectionHighlighted() {
 		int[] entries = { R.id.layout_home, R.id.layout_hotitem, R.id.layout_newarrival, R.id.layout_promotion,
 				R.id.layout_asbolutesiam, R.id.layout_idea, R.id.layout_rewardsar, R.id.layout_rewardspromo };
-		String[] sections = { globalvariables.cons_home, globalvariables.cons_hotitem, globalvariables.cons_newarrival,
-				globalvariables.cons_promotion, globalvariables.cons_absolutesiam, globalvariables.cons_ideaavenue,
-				globalvariables.cons_rewards, globalvariables.cons_rewardspromo };
+		String[] sections = { cons_home, cons_hotitem, cons_newarrival,
+				cons_promotion, cons_absolutesiam, cons_ideaavenue,
+				cons_rewards, cons_rewardspromo };
 		Class<?>[] screens = { HOME.class, HOTITEM.class, NEWARRIVAL.class, PROMOTION.class, ABSOLUTE.class,
 				HAPPENINGSTREET.class, REWARDS.class, REWARDS_PROMO.class };
-		String from = globalvariables.cons_rewardspromo;
+		String from = cons_rewardspromo;
 		for (int i = 0; i < entries.length; i++) {
 			Activity drawer = pane(open(from), "PrimaryActivity");
 			drawer.findViewById(entries[i]).performClick();
@@ -194,7 +195,7 @@ public class HomeTest extends AppTest {
 	public void greetingShowsWhenSignedIn() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("loggedsiam", true).putString("email", "anna@mail.example").commit();
-		open(globalvariables.cons_home);
+		open(cons_home);
 		assertEquals("hi,anna@mail.example", LeftDrawerMenu.textViewlog.getText().toString());
 		assertEquals(View.VISIBLE, LeftDrawerMenu.textViewlog.getVisibility());
 		// the greeting's sign-out: yes clears the account and the greeting
@@ -204,7 +205,7 @@ public class HomeTest extends AppTest {
 		assertEquals(View.GONE, LeftDrawerMenu.textViewlog.getVisibility());
 		assertEquals("", LeftDrawerMenu.textViewlog.getText().toString());
 		// signed out from the start
-		open(globalvariables.cons_home);
+		open(cons_home);
 		assertEquals(View.GONE, LeftDrawerMenu.textViewlog.getVisibility());
 	}
 

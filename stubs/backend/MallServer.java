@@ -33,8 +33,6 @@ public class MallServer implements HttpHandler {
 	static JSONArray accounts;
 	/** What the app has sent: preorders, aruses, shares, carts, vouchers. */
 	static JSONObject sent = new JSONObject();
-	/** Set by a test (GET /api/promotions/none?on=1): the promotions list answers empty. */
-	static boolean nopromotions = false;
 
 	public static void main(String[] args) {
 		start();
@@ -100,14 +98,8 @@ public class MallServer implements HttpHandler {
 	static Object answer(String name, Map<String, String> q) throws JSONException {
 		switch (name) {
 		case "home": case "hs": case "hotitems": case "newarrivals": case "art": case "lifestyle":
-		case "fashion": case "tech": case "absolute": case "promonoti": case "datasets":
+		case "fashion": case "tech": case "absolute": case "promonoti": case "datasets": case "promotions":
 			return data.getJSONArray(name);
-		case "promotions":
-			return nopromotions ? new JSONArray() : data.getJSONArray(name);
-		case "promotions/none":
-			// for tests: on=1 empties the promotions list, on=0 gives it back
-			nopromotions = "1".equals(q.get("on"));
-			return new JSONObject().put("success", 1);
 		case "thumbs":
 			return filter(data.getJSONArray("thumbs"), "ITEM_CODE", q.get("itemcode"));
 		case "floor":

@@ -2,10 +2,16 @@ package com.aldanex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +48,34 @@ public abstract class AppTest {
 		}
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** The stand-in server's answer to a GET of url, or to a form POST of post. */
+	public static String fetch(String url, String post) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			if (post != null) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(post.getBytes("UTF-8"));
+			}
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** What the stand-in server was sent: its preorders, aruses, shares, carts or vouchers (JSON). */
+	public static String records(String kind) {
+		return fetch("http://api.example/api/records?kind=" + kind, null);
+	}
+
+	/** Replaces one of the stand-in's lists by rows (JSON); answers the old list. */
+	public static String setlist(String list, String rows) {
+		try {
+			return fetch("http://api.example/api/setlist", "list=" + list + "&rows=" + URLEncoder.encode(rows, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: AsyncTasks work on background threads. */

@@ -10,8 +10,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.File;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,13 +81,5 @@ public class ArCameraTest extends AppTest {
 				.putExtra("VoucherIndex", "none").putExtra("day", today)).setup().get();
 		preview.findViewById(R.id.imageViewback).performClick();
 		assertEquals(HOME.class.getName(), next(preview).getComponent().getClassName());
-	}
-
-	static String records(String kind) {
-		try (Scanner s = new Scanner(new URL("http://api.example/api/records?kind=" + kind).openStream()).useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

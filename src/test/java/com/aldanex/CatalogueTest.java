@@ -55,13 +55,13 @@ public class CatalogueTest extends AppTest {
 		String[][] cases = { { globalvariables.cons_hotitem, "hotitems", "No hotitem" }, { globalvariables.cons_newarrival, "newarrivals", "No New Arrival" },
 				{ globalvariables.cons_absolutesiam, "absolute", "No absolute" } };
 		for (String[] c : cases) {
-			String old = api("setlist", "list=" + c[1] + "&rows=[]");
+			String old = setlist(c[1], "[]");
 			try {
 				Activity screen = grid(c[0]);
 				waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
 				assertNull(((GridView) screen.findViewById(R.id.gridView1)).getAdapter());
 			} finally {
-				api("setlist", "list=" + c[1] + "&rows=" + URLEncoder.encode(old, "UTF-8"));
+				setlist(c[1], old);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class CatalogueTest extends AppTest {
 	}
 
 	static JSONObject last(String kind) throws Exception {
-		JSONArray sent = new JSONArray(api("records?kind=" + kind, null));
+		JSONArray sent = new JSONArray(records(kind));
 		return sent.getJSONObject(sent.length() - 1);
 	}
 
@@ -225,14 +225,5 @@ public class CatalogueTest extends AppTest {
 		for (String k : keys)
 			s += (s.isEmpty() ? "" : " ") + o.getString(k);
 		return s;
-	}
-
-	static String api(String call, String post) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/" + call).openConnection();
-		if (post != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(post.getBytes("UTF-8"));
-		}
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.PopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ public class FunctionsTest extends AppTest {
 		assertTrue(globalvariables.isalreadyloggedin);
 		assertEquals("M1001", globalvariables.jsonObjcode.getString("code"));
 		screen.sendmemberproduct("M1001", "HOT01");
-		assertTrue(read(screen.urlprod).contains("<li>HOT01</li>"));
+		assertTrue(fetch(screen.urlprod, null).contains("<li>HOT01</li>"));
 		screen.loginmember("anna@mail.example", "wrong");
 		assertFalse(globalvariables.isalreadyloggedin);
 	}
@@ -133,11 +132,5 @@ public class FunctionsTest extends AppTest {
 		assertFalse(screen.isFinishing());
 		shadowOf(screen).clickMenuItem(R.id.exit);
 		assertTrue(screen.isFinishing());
-	}
-
-	static String read(String url) throws Exception {
-		try (Scanner in = new Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
 	}
 }

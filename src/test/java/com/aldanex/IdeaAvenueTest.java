@@ -72,12 +72,17 @@ public class IdeaAvenueTest extends AppTest {
 		assertEquals("TECHNOLOGY", web.getStringExtra("TYPE"));
 	}
 
-	/** The backend has no fashion items (mall.json): the screen says so and lists nothing. */
+	/** With no fashion items from the backend, the screen says so and lists nothing. */
 	@Test
 	public void emptyCategorySaysSoAndListsNothing() {
-		Activity fashion = Robolectric.buildActivity(FASHION.class).setup().get();
-		assertEquals("No FASHION items", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ((ViewGroup) fashion.findViewById(R.id.shopslinear)).getChildCount());
+		String rows = setlist("fashion", "[]");
+		try {
+			Activity fashion = Robolectric.buildActivity(FASHION.class).setup().get();
+			assertEquals("No FASHION items", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, ((ViewGroup) fashion.findViewById(R.id.shopslinear)).getChildCount());
+		} finally {
+			setlist("fashion", rows);
+		}
 	}
 
 	/** Taps the first row of a category's list; the intent it starts. */

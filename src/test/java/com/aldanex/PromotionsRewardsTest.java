@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.aldanex.menu.SlideMenuHOME;
 import com.nostra13.socialsharing.facebook.FacebookFacade;
 
-import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,12 +58,8 @@ public class PromotionsRewardsTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static String get(String url) throws Exception {
-		return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
-	}
-
 	static int shares(String item) throws Exception {
-		return get("http://api.example/api/records?kind=shares").split("\"item\":\"" + item + "\"", -1).length - 1;
+		return records("shares").split("\"item\":\"" + item + "\"", -1).length - 1;
 	}
 
 	/** The picture is fetched, sized to the screen's width (all pictures are 40x30) and shown. */
@@ -102,12 +97,12 @@ public class PromotionsRewardsTest extends AppTest {
 		for (int i = 0; i < bar.getChildCount(); i++)
 			if (bar.getChildAt(i) instanceof Button)
 				refresh = (Button) bar.getChildAt(i);
-		get("http://api.example/api/promotions/none?on=1");
+		String rows = setlist("promotions", "[]");
 		try {
 			refresh.performClick();
 			waitFor(() -> "No promotions".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			get("http://api.example/api/promotions/none?on=0");
+			setlist("promotions", rows);
 		}
 		assertNull(old.getAdapter());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -8,10 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -62,7 +60,7 @@ public class MallServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = params(ex.getRequestURI().getRawQuery());
-		q.putAll(params(new String(readAll(ex.getRequestBody()), "UTF-8")));
+		q.putAll(params(new String(ex.getRequestBody().readAllBytes(), "UTF-8")));
 		System.out.println("MallServer: " + ex.getRequestMethod() + " http://" + ex.getRequestHeaders().getFirst("Host")
 				+ ex.getRequestURI() + (ex.getRequestMethod().equals("POST") ? " " + q : ""));
 		try {
@@ -177,7 +175,7 @@ public class MallServer implements HttpHandler {
 		JSONArray targets = data.getJSONArray("artargets");
 		for (int i = 0; i < targets.length(); i++)
 			if (targets.getJSONObject(i).getString("name").equals(target))
-				return targets.getJSONObject(i).getJSONObject("vouchers").optString(String.valueOf(day), "none");
+				return targets.getJSONObject(i).getJSONObject("vouchers").optString(day, "none");
 		return "none";
 	}
 
@@ -217,14 +215,6 @@ public class MallServer implements HttpHandler {
 					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		return map;
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -38,7 +38,6 @@ public class InputProgressActivity extends functions {
 		processEditText = (EditText)findViewById(R.id.processEditText);
 		imgNext = (ImageView)findViewById(R.id.imgNext);
 
-		txtRegistered.setVisibility(View.GONE);
 		showstep(0);
 
 		imgNext.setOnClickListener(new View.OnClickListener() {

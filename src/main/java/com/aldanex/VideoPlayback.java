@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -48,15 +47,7 @@ public class VideoPlayback extends functions implements SurfaceHolder.Callback, 
 		getvoucher = "none";
 		getrewardtime = "";
 
-		View show = findViewById(R.id.cameraShow);
-		SurfaceView surface;
-		if (show instanceof SurfaceView) {
-			surface = (SurfaceView) show;
-		} else {
-			surface = new SurfaceView(this);
-			((ViewGroup) show).addView(surface);
-		}
-		surfaceholder = surface.getHolder();
+		surfaceholder = ((SurfaceView) findViewById(R.id.cameraShow)).getHolder();
 		surfaceholder.addCallback(this);
 		surfaceholder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start: launches Splash as a device would, with the permissions granted and the device inside
  * the mall, follows each activity that the app starts, then prints the texts of the screen it
- * reaches and saves its picture as target/start.png. Run with the README's start command.
+ * reaches (the closed drawer's too) and saves its picture as target/start.png. Run with the
+ * README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -74,7 +75,7 @@ public class StartApp extends AppTest {
 	}
 
 	static void print(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() == View.GONE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -22,12 +22,7 @@ public class FacebookFacade {
 	/** Set only by a test: the next sign-ins are refused (onAuthFail). */
 	public static boolean refuse = false;
 
-	private Activity context;
-	private String appId;
-
 	public FacebookFacade(Activity context, String appId) {
-		this.context = context;
-		this.appId = appId;
 	}
 
 	public boolean isAuthorized() {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK class bundled in the social sharing library: holds the app id.
+// Stand-in for the Facebook SDK class bundled in the social sharing library.
 package com.nostra13.socialsharing.facebook.extpack.com.facebook.android;
 
 /**
@@ -6,9 +6,6 @@ package com.nostra13.socialsharing.facebook.extpack.com.facebook.android;
  */
 public class Facebook {
 
-	private String appId;
-
 	public Facebook(String appId) {
-		this.appId = appId;
 	}
 }

@@ -247,10 +247,17 @@ public abstract class functions extends globalvariables {
 
 	/**
 	 * Signs in to the shop: isalreadyloggedin, and jsonObjcode holding the member id as "code".
+	 * A member who signs in is remembered, so that FULLSCREEN's login dialog offers the same name
+	 * and password next time.
 	 */
 	public void loginmember(String user, String password) {
 		jsonObjcode = object(SHOP + "login", form("email", user, "password", password));
 		isalreadyloggedin = jsonObjcode.optInt("success") == 1;
+		if (isalreadyloggedin) {
+			getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("LoggedIn", true).commit();
+			getSharedPreferences(PREFS_username, 0).edit().putString("getuname", user).commit();
+			getSharedPreferences(PREFS_password, 0).edit().putString("getpword", password).commit();
+		}
 	}
 
 	/**

@@ -103,6 +103,8 @@ public class CatalogueTest extends AppTest {
 		cart.findViewById(R.id.imageViewback).performClick();
 		item = Robolectric.buildActivity(FULLSCREEN.class, shadowOf(cart).getNextStartedActivity()).setup().get();
 		assertEquals("HOT ITEM Running shoe 2900 BAHT", shown());
+		item.findViewById(R.id.buttonpreorder).performClick();
+		assertEquals("anna@mail.example", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_username)));
 	}
 
 	@Test

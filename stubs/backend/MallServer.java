@@ -26,15 +26,11 @@ import org.json.JSONObject;
 public class MallServer implements HttpHandler {
 	static boolean started = false;
 	/** The folder of mall.json and media/; the working directory is the repo root in Maven runs. */
-	static File dir = new File(System.getProperty("mall.dir", "stubs/backend"));
+	static File dir = new File("stubs/backend");
 	static JSONObject data;
 	static JSONArray accounts;
 	/** What the app has sent: preorders, aruses, shares, carts, vouchers. */
 	static JSONObject sent = new JSONObject();
-
-	public static void main(String[] args) {
-		start();
-	}
 
 	public static synchronized void start() {
 		if (started)
@@ -107,7 +103,7 @@ public class MallServer implements HttpHandler {
 		case "location": {
 			JSONObject c = data.getJSONObject("centre");
 			double d = distance(c.getDouble("lat"), c.getDouble("long"), Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("long")));
-			JSONObject o = new JSONObject().put("distance", Math.round(d)).put("inside", d <= c.getDouble("radius_m"));
+			JSONObject o = new JSONObject().put("inside", d <= c.getDouble("radius_m"));
 			if (d <= c.getDouble("radius_m"))
 				o.put("notifications", data.getJSONArray("locationnoti"));
 			return o;
@@ -123,7 +119,7 @@ public class MallServer implements HttpHandler {
 				return new JSONObject().put("success", 0);
 			int n = accounts.length() + 1;
 			accounts.put(new JSONObject().put("id", String.valueOf(n)).put("email", q.get("email")).put("password", q.get("password")).put("code", "M" + (1000 + n)));
-			return new JSONObject().put("success", 1).put("userid", String.valueOf(n));
+			return new JSONObject().put("success", 1);
 		}
 		case "cart/add": {
 			boolean member = false;
@@ -134,21 +130,12 @@ public class MallServer implements HttpHandler {
 			record("carts", q);
 			return new JSONObject().put("success", 1).put("url", "http://shop.example/cart?member=" + q.get("member"));
 		}
-		case "preorder": case "fbshare": {
-			JSONArray list = record(name.equals("preorder") ? "preorders" : "shares", q);
-			return new JSONObject().put("success", 1).put("id", list.length());
-		}
-		case "artype": {
-			JSONArray uses = record("aruses", q);
-			int count = 0;
-			for (int i = 0; i < uses.length(); i++)
-				if (uses.getJSONObject(i).getString("type").equals(q.get("type")))
-					count++;
-			return new JSONObject().put("success", 1).put("type", q.get("type")).put("count", count);
-		}
+		case "preorder": case "fbshare": case "artype":
+			record(name.equals("preorder") ? "preorders" : name.equals("fbshare") ? "shares" : "aruses", q);
+			return new JSONObject().put("success", 1);
 		case "voucherar": {
 			String day = LocalDate.now().getDayOfWeek().toString();
-			return new JSONObject().put("target", q.get("target")).put("day", day).put("voucher", voucher(q.get("target"), day));
+			return new JSONObject().put("day", day).put("voucher", voucher(q.get("target"), day));
 		}
 		case "voucher/get": {
 			// ShowPreview's request: the voucher of target "name" that was offered on "day"

@@ -17,10 +17,6 @@ public class SlideMenu extends ViewGroup {
 
 	private boolean mOpen = false;
 
-	public SlideMenu(Context context) {
-		super(context);
-	}
-
 	public SlideMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -127,21 +123,6 @@ public class SlideMenu extends ViewGroup {
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
-	}
-
-	@Override
-	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof LayoutParams;
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, LayoutParams.ROLE_CONTENT);
-	}
-
-	@Override
-	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return new LayoutParams(p.width, p.height, LayoutParams.ROLE_CONTENT);
 	}
 
 	public static class LayoutParams extends ViewGroup.LayoutParams {

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 
 /**
@@ -30,8 +29,7 @@ public class LocationSample implements LocationListener {
 		for (String provider : providers) {
 			if (locationManager.isProviderEnabled(provider)) {
 				canGetLocation = true;
-				// The main looper, so a caller on a thread without one can still ask for updates.
-				locationManager.requestLocationUpdates(provider, 60000, 10, this, Looper.getMainLooper());
+				locationManager.requestLocationUpdates(provider, 60000, 10, this);
 				if (location == null)
 					location = locationManager.getLastKnownLocation(provider);
 			}

@@ -42,8 +42,6 @@ public class FacebookFacade {
 	}
 
 	public void publishMessage(String message, String link, String linkName, String linkDescription, String pictureUrl, String caption) {
-		synchronized (published) {
-			published.add(new String[] { message, link, linkName, linkDescription, pictureUrl, caption });
-		}
+		published.add(new String[] { message, link, linkName, linkDescription, pictureUrl, caption });
 	}
 }

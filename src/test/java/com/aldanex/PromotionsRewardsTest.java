@@ -18,6 +18,7 @@ import com.aldanex.menu.SlideMenuHOME;
 import com.nostra13.socialsharing.facebook.FacebookFacade;
 
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,17 +126,19 @@ public class PromotionsRewardsTest extends AppTest {
 		assertEquals("post failed", ShadowToast.getTextOfLatestToast());
 		assertEquals(published, FacebookFacade.published.size());
 
-		// not signed in: signs in, then publishes the post only
+		// not signed in: signs in, publishes, and the profile of who signed in is sent with the item
 		share.performClick();
 		assertArrayEquals(new String[] { "Promotion", "http://shop.example/promo/P1", "Shoe week", "Every pair of shoes at a fifth off",
 				"http://media.example/img/promo1_thumb.png", "Blue Shoes" }, FacebookFacade.published.get(published));
 		assertEquals("Successfully Shared", ShadowToast.getTextOfLatestToast());
-		assertEquals(sent, shares("Shoe week"));
+		assertEquals(sent + 1, shares("Shoe week"));
 
 		// signed in: publishes and sends the stored profile with the item
 		share.performClick();
 		assertEquals(published + 2, FacebookFacade.published.size());
-		assertEquals(sent + 1, shares("Shoe week"));
+		assertEquals(sent + 2, shares("Shoe week"));
+		JSONArray shares = new JSONArray(records("shares"));
+		assertEquals("Stand-in User", shares.getJSONObject(shares.length() - 1).getString("name"));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import com.aldanex.menu.LeftDrawerMenu;
-import com.aldanex.menu.SlideMenuHOME;
 import com.jalvetor.wishai.arfunction.ARHowTo;
 
 /** Sign in, sign up and sign out. */
@@ -160,9 +159,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void signOutFromTheDrawerClearsAndHidesTheGreeting() {
 		prefs().edit().putBoolean("loggedsiam", true).putString("userid", "1").putString("email", "anna@mail.example").commit();
-		SlideMenuHOME.menu_activity = globalvariables.cons_home;
-		SlideMenuHOME group = Robolectric.buildActivity(SlideMenuHOME.class).setup().get();
-		HOME home = (HOME) group.getLocalActivityManager().getActivity("ContentActivity");
+		HOME home = (HOME) fromDrawer(globalvariables.cons_home);
 		waitFor(() -> home.progressDialog == null);
 		TextView greeting = LeftDrawerMenu.textViewlog;
 		assertEquals("hi,anna@mail.example", greeting.getText().toString());

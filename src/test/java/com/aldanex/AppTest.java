@@ -2,6 +2,7 @@ package com.aldanex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +17,7 @@ import java.net.URLEncoder;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.MallServer;
+
+import com.aldanex.menu.SlideMenuHOME;
 
 /**
  * Base of the tests: the backend's stand-in server runs, and the app's hosts resolve to it
@@ -36,9 +40,16 @@ public abstract class AppTest {
 		MallServer.start();
 	}
 
-	/** The device's network: Wi-Fi, connected, as the screens' own checks look for it. */
+	/** The screen that a drawer entry shows in SlideMenuHOME's content pane. */
+	public static Activity fromDrawer(String menu) {
+		SlideMenuHOME.menu_activity = menu;
+		return Robolectric.buildActivity(SlideMenuHOME.class).setup().get().getLocalActivityManager().getActivity("ContentActivity");
+	}
+
+	/** The device's network: Wi-Fi, connected, as the screens' own checks look for it; the app starts on HOME. */
 	@Before
 	public void connectWifi() {
+		SlideMenuHOME.menu_activity = globalvariables.cons_home;
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

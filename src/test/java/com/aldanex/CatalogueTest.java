@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.aldanex.menu.SlideMenuHOME;
 import com.nostra13.socialsharing.facebook.FacebookFacade;
 
 import java.io.*;
@@ -57,7 +56,7 @@ public class CatalogueTest extends AppTest {
 		for (String[] c : cases) {
 			String old = setlist(c[1], "[]");
 			try {
-				Activity screen = grid(c[0]);
+				Activity screen = fromDrawer(c[0]);
 				waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
 				assertNull(((GridView) screen.findViewById(R.id.gridView1)).getAdapter());
 			} finally {
@@ -69,7 +68,7 @@ public class CatalogueTest extends AppTest {
 	@Test
 	public void gridOfflineOffersTheNetworkSettings() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Activity screen = grid(globalvariables.cons_hotitem);
+		Activity screen = fromDrawer(globalvariables.cons_hotitem);
 		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not Connected to network,you want to enable network settings?", shadowOf(dialog).getMessage().toString());
@@ -167,7 +166,7 @@ public class CatalogueTest extends AppTest {
 
 	/** Opens the menu entry's grid, checks cell pos (place and name, picture), taps it and starts the item screen it asks for. */
 	void open(String menu, int pos, String texts, String picture) {
-		Activity screen = grid(menu);
+		Activity screen = fromDrawer(menu);
 		GridView grid = (GridView) screen.findViewById(R.id.gridView1);
 		waitFor(() -> grid.getChildCount() > pos);
 		View cell = grid.getChildAt(pos);
@@ -176,17 +175,6 @@ public class CatalogueTest extends AppTest {
 		waitFor(() -> color((ImageView) cell.findViewById(R.id.imageViewhotitem)) == c);
 		grid.performItemClick(cell, pos, 0);
 		item = Robolectric.buildActivity(FULLSCREEN.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-	}
-
-	/** The drawer's content screen for that menu entry, as SlideMenuHOME starts it. */
-	static Activity grid(String menu) {
-		String before = SlideMenuHOME.menu_activity;
-		SlideMenuHOME.menu_activity = menu;
-		try {
-			return Robolectric.buildActivity(SlideMenuHOME.class).setup().get().getLocalActivityManager().getActivity("ContentActivity");
-		} finally {
-			SlideMenuHOME.menu_activity = before;
-		}
 	}
 
 	String shown() {

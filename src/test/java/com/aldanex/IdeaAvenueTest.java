@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import com.aldanex.menu.SlideMenuHOME;
 
 /** Idea Avenue: the four category images, each category's list and the page a row opens. */
 public class IdeaAvenueTest extends AppTest {
@@ -28,22 +27,16 @@ public class IdeaAvenueTest extends AppTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void streetShowsTheFourCategoryImagesAndOpensEach() {
-		SlideMenuHOME.menu_activity = globalvariables.cons_ideaavenue;
-		try {
-			SlideMenuHOME group = Robolectric.buildActivity(SlideMenuHOME.class).setup().get();
-			Activity street = group.getLocalActivityManager().getActivity("ContentActivity");
-			// view id, the colour of its image in stubs/backend/media/img, the screen it opens
-			Object[][] cases = { { R.id.ImageViewart, 0xffe5bc2d, ART.class }, { R.id.ImageViewlifestyle, 0xffc7e52d, LIFESTYLE.class },
-					{ R.id.ImageViewfashion, 0xffe5982d, FASHION.class }, { R.id.ImageViewtech, 0xffe5df2d, TECHNOLOGY.class } };
-			for (Object[] c : cases) {
-				ImageView image = (ImageView) street.findViewById((Integer) c[0]);
-				waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-				assertEquals((int) (Integer) c[1], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
-				image.performClick();
-				assertEquals(((Class<?>) c[2]).getName(), shadowOf(street).getNextStartedActivity().getComponent().getClassName());
-			}
-		} finally {
-			SlideMenuHOME.menu_activity = globalvariables.cons_home;
+		Activity street = fromDrawer(globalvariables.cons_ideaavenue);
+		// view id, the colour of its image in stubs/backend/media/img, the screen it opens
+		Object[][] cases = { { R.id.ImageViewart, 0xffe5bc2d, ART.class }, { R.id.ImageViewlifestyle, 0xffc7e52d, LIFESTYLE.class },
+				{ R.id.ImageViewfashion, 0xffe5982d, FASHION.class }, { R.id.ImageViewtech, 0xffe5df2d, TECHNOLOGY.class } };
+		for (Object[] c : cases) {
+			ImageView image = (ImageView) street.findViewById((Integer) c[0]);
+			waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+			assertEquals((int) (Integer) c[1], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
+			image.performClick();
+			assertEquals(((Class<?>) c[2]).getName(), shadowOf(street).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 

@@ -31,12 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Promotions, their details and sharing; the rewards, promotion rewards and a reward's details. */
 public class PromotionsRewardsTest extends AppTest {
 
-	/** The screen that the drawer entry "menu" shows in SlideMenuHOME's content pane. */
-	static Activity fromDrawer(String menu) {
-		SlideMenuHOME.menu_activity = menu;
-		return Robolectric.buildActivity(SlideMenuHOME.class).setup().get().getLocalActivityManager().getActivity("ContentActivity");
-	}
-
 	static void signIn(String userid, String email) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userid", userid)
 				.putBoolean("loggedsiam", true).putString("email", email).commit();

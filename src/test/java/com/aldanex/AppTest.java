@@ -2,8 +2,12 @@ package com.aldanex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -44,6 +48,19 @@ public abstract class AppTest {
 	public static Activity fromDrawer(String menu) {
 		SlideMenuHOME.menu_activity = menu;
 		return Robolectric.buildActivity(SlideMenuHOME.class).setup().get().getLocalActivityManager().getActivity("ContentActivity");
+	}
+
+	/** Puts the device at a place: location granted, GPS on and its last fix there. */
+	public static void place(double lat, double longi) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(lat);
+		here.setLongitude(longi);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	/** The device's network: Wi-Fi, connected, as the screens' own checks look for it; the app starts on HOME. */

@@ -3,13 +3,10 @@ package com.aldanex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -95,15 +92,8 @@ public class FloorGalleryTest extends AppTest {
 	@Test
 	public void scanNowInsideAndOutsideTheRangeAndBack() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		for (double lat : new double[] { 10.1, 10.001 }) {
-			Location here = new Location(LocationManager.GPS_PROVIDER);
-			here.setLatitude(lat);
-			here.setLongitude(lat == 10.1 ? 20.0 : 20.001);
-			here.setTime(System.currentTimeMillis());
-			shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+			place(lat, lat == 10.1 ? 20.0 : 20.001);
 			howtouseclass how = Robolectric.buildActivity(howtouseclass.class).setup().get();
 			how.findViewById(R.id.imageViewscannow).performClick();
 			if (lat == 10.1) {

@@ -48,15 +48,6 @@ public class NotificationsTest extends AppTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 	}
 
-	void place(double lat, double longi) {
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(longi);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-	}
-
 	ShadowNotificationManager notifications(Class<?> receiver) {
 		app.sendBroadcast(new Intent(app, receiver));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.StrictMode;
 import android.util.Log;
 
-import org.json.JSONException;
-
 /**
  * Alarm receiver that sends the device location and, if it is inside the area, posts one of the
  * location notifications at random.
@@ -45,23 +43,17 @@ public class NotificationBarAlarm extends BroadcastReceiver{
   	        	// thread.
   	        	functions.sendloc(lat, longi);
   	        	
-  	        	if(globalvariables.withinlocation){
+  	        	if(globalvariables.withinlocation&&globalvariables.arrayjsonlen10>0){
   	        		notiarr=new String[globalvariables.arrayjsonlen10][4];
   	        		notifications=new String[globalvariables.arrayjsonlen10];
   	        		for(int ctr=0;ctr<notifications.length;ctr++){
-  	        			try {
-  	        				notiarr[ctr][0]=globalvariables.NOTIarray[ctr].getString("NOTI_NAME");
-  	        				notiarr[ctr][1]=globalvariables.NOTIarray[ctr].getString("MESSAGE");
-  	        				notiarr[ctr][2]=globalvariables.NOTIarray[ctr].getString("NOTI_CATEGORY");
-  	        				notiarr[ctr][3]=globalvariables.NOTIarray[ctr].getString("NOTI_URL");
-  	        			} catch (JSONException e) {
-  	        				e.printStackTrace();
-  	        			}
+  	        			notiarr[ctr][0]=globalvariables.NOTIarray[ctr].optString("NOTI_NAME");
+  	        			notiarr[ctr][1]=globalvariables.NOTIarray[ctr].optString("MESSAGE");
+  	        			notiarr[ctr][2]=globalvariables.NOTIarray[ctr].optString("NOTI_CATEGORY");
+  	        			notiarr[ctr][3]=globalvariables.NOTIarray[ctr].optString("NOTI_URL");
   	        		}
   	        		
   	        		int min=0;
-  	        		// If arrayjsonlen10 is 0, max is -1, pt is 0 and notiarr[0] throws
-  	        		// ArrayIndexOutOfBoundsException.
   	        		int max=notifications.length-1;
   	        		
   	        		// pick one of the loaded notifications at random

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.StrictMode;
 import android.util.Log;
 
-import org.json.JSONException;
-
 /**
  * Alarm receiver that loads promotions and posts one of them at random.
  */
@@ -39,12 +37,8 @@ public class NotificationBarAlarm2 extends BroadcastReceiver{
 		
 		if(globalvariables.isPROMOnotiEXIST){
 		for(int ctr=0;ctr<notiarr.length;ctr++){
-			try {
-				notiarr[ctr][0]=globalvariables.PROMOnotiarray[ctr].getString("NOTI_NAME");
-				notiarr[ctr][1]=globalvariables.PROMOnotiarray[ctr].getString("MESSAGE");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			notiarr[ctr][0]=globalvariables.PROMOnotiarray[ctr].optString("NOTI_NAME");
+			notiarr[ctr][1]=globalvariables.PROMOnotiarray[ctr].optString("MESSAGE");
 		}
 		
 	       int min=0;

@@ -52,7 +52,7 @@ public class StarterService extends Service {
     		functions.sendloc(lat, longi);
     		
 // REPEAT_TIME is in minutes; e.g. "5" gives 5 * 60000 = 300000 ms.
-if(globalvariables.withinlocation){
+if(globalvariables.withinlocation&&globalvariables.arrayjsonlen10>0){
     		
     		try {
 				getrepeattime = globalvariables.NOTIarray[0].getString("REPEAT_TIME");
@@ -64,8 +64,10 @@ if(globalvariables.withinlocation){
     		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             
-            // Throws NumberFormatException if REPEAT_TIME was not read or is not an integer.
-            gettime = Integer.parseInt(getrepeattime) * 60000;
+            // Throws NumberFormatException if REPEAT_TIME is not an integer; when it was not read
+            // gettime keeps its value.
+            if(getrepeattime!=null)
+            	gettime = Integer.parseInt(getrepeattime) * 60000;
     		
     	   }
     		
@@ -91,7 +93,8 @@ if(globalvariables.withinlocation){
 				e.printStackTrace();
 			}
         	
-        	getnotirpromotime = Integer.parseInt(getnotipromotime) * 60000;
+        	if(getnotipromotime!=null)
+        		getnotirpromotime = Integer.parseInt(getnotipromotime) * 60000;
         	
             Intent i2 = new Intent(this, NotificationBarAlarm2.class);
   	 		i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -165,4 +165,29 @@ public class NotificationsTest extends AppTest {
 		assertTrue(title + ": " + text, (title + ": " + text).equals("Shoe week: 20% off all shoes this week") || (title + ": " + text).equals("Tea time: Second cup free on Monday"));
 		assertEquals(PROMOTION.class.getName(), tap(n).getComponent().getClassName());
 	}
+
+	/** Inside with no location notification, then rows that lack keys: no crash, the others show. */
+	@Test
+	@Config(shadows = ShadowPlatformAlarmManager.class)
+	public void noNotificationsOrRowsLackingKeys() {
+		place(10.001, 20.001);
+		String rows = setlist("locationnoti", "[]"), promo = setlist("promonoti", "[{\"MESSAGE\":\"Half price\"}]");
+		try {
+			assertEquals(Map.of(NotificationBarAlarm2.class.getName(), 0L), receivers(startService()));
+			assertEquals(0, notifications(NotificationBarAlarm.class).size());
+			assertEquals("Half price", text(notifications(NotificationBarAlarm2.class).getNotification(999)));
+
+			setlist("locationnoti", "[{\"NOTI_NAME\":\"Hello\",\"MESSAGE\":\"Inside\"}]");
+			// no REPEAT_TIME: the alarms keep their default interval
+			assertEquals(Map.of(NotificationBarAlarm.class.getName(), 0L, NotificationBarAlarm2.class.getName(), 0L), receivers(startService()));
+			assertEquals("Inside", text(notifications(NotificationBarAlarm.class).getNotification(0)));
+		} finally {
+			setlist("locationnoti", rows);
+			setlist("promonoti", promo);
+		}
+	}
+
+	static String text(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
 }

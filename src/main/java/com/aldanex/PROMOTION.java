@@ -27,8 +27,6 @@ import android.widget.Toast;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 /**
  * Shows promotions as a list; tapping a row opens PROMOTION_details with that row's fields, and
  * the refresh task reloads and rebuilds the list.
@@ -61,10 +59,10 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 		 				new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		 		StrictMode.setThreadPolicy(policy);
 		 		}
+			shoplist=(LinearLayout)findViewById(R.id.shopslinear);
 			// Without a network the list view is never created, so lv stays null until a refresh
 			// succeeds.
 			if(isNetworkAvailable()){
-				shoplist=(LinearLayout)findViewById(R.id.shopslinear);
 				loadpromotions();
 				loadlistviews();
 			}
@@ -80,27 +78,22 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 		arrpromotions= new String[globalvariables.arrayjsonlen4][9];
 		for(int ctr =0;ctr<arrpromotions.length;ctr++){	
 		
-			// A missing key skips the rest of that row only; later columns stay null and the loop
-			// carries on with the next promotion.
-			try {
-				arrpromotions[ctr][0] = promotionsarray[ctr].getString("Promotion_ID");
+			// A missing key leaves just that column empty; the rest of the row still loads.
+			arrpromotions[ctr][0] = promotionsarray[ctr].optString("Promotion_ID");
 				
-				arrpromotions[ctr][1] = promotionsarray[ctr].getString("Promotion_Name");
+			arrpromotions[ctr][1] = promotionsarray[ctr].optString("Promotion_Name");
 				
-				arrpromotions[ctr][2] = promotionsarray[ctr].getString("Promotion_Image");
+			arrpromotions[ctr][2] = promotionsarray[ctr].optString("Promotion_Image");
 				
-				arrpromotions[ctr][3] = promotionsarray[ctr].getString("Promotion_Detail");
+			arrpromotions[ctr][3] = promotionsarray[ctr].optString("Promotion_Detail");
 				
-				arrpromotions[ctr][4] = promotionsarray[ctr].getString("Promotion_Thumbnail");
+			arrpromotions[ctr][4] = promotionsarray[ctr].optString("Promotion_Thumbnail");
 				
-				arrpromotions[ctr][5] = promotionsarray[ctr].getString("Promotion_Day");
+			arrpromotions[ctr][5] = promotionsarray[ctr].optString("Promotion_Day");
 				
-				arrpromotions[ctr][6] = promotionsarray[ctr].getString("Promotion_Place");
-				arrpromotions[ctr][7] = promotionsarray[ctr].getString("Promotion_Description");
-				arrpromotions[ctr][8] = promotionsarray[ctr].getString("FB_LINK");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			arrpromotions[ctr][6] = promotionsarray[ctr].optString("Promotion_Place");
+			arrpromotions[ctr][7] = promotionsarray[ctr].optString("Promotion_Description");
+			arrpromotions[ctr][8] = promotionsarray[ctr].optString("FB_LINK");
 		}
 }
 	@Override
@@ -187,14 +180,13 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 		protected void onPostExecute(String result) {
 			// result is null when no network was available
 			if("connected".equalsIgnoreCase(result)){
-				// Clearing the old adapter precedes loadlistviews, which adds a new ListView to
-				// shoplist.
-				lv.setAdapter(null);
+				// Clearing the old adapter (none before a first load) precedes loadlistviews, which
+				// replaces shoplist's content with a new ListView.
+				if(lv!=null)
+					lv.setAdapter(null);
 				loadlistviews();
-				// The dialog is dismissed only on the connected path; with a null result it stays
-				// on screen.
-				progressDialog.dismiss();		
 		       }
+			progressDialog.dismiss();
 		}
 	}
 	
@@ -212,7 +204,8 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 			lv.setDivider(colors);
 			lv.setDividerHeight(5);
 			lv.setAdapter(new MyCustomAdapter(this,R.layout.rowlayoutpromotion,arrpromotions));
-			// Each call appends another ListView to shoplist.
+			// The new ListView replaces the container's content, so a refresh never stacks lists.
+			shoplist.removeAllViews();
 			shoplist.addView(lv);
 			lv.setOnItemClickListener(this);
 	    }
@@ -223,8 +216,8 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 		if(keycode==KeyEvent.KEYCODE_BACK){
-			// Back opens the options menu and is then still passed to the default handler.
 			openOptionsMenu();
+			return true;
 		}
 		return super.onKeyDown(keycode, event);
 	}

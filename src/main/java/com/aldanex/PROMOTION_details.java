@@ -185,6 +185,12 @@ public class PROMOTION_details extends DashboardActivity {
 		// The view is looked up again on resume, in case the reference changed.
 		imagebig =(ImageView)findViewById(R.id.imageViewpromoimgbig);
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The image cleared in onStop is shown again.
+		new ImageLoaderfull(this).DisplayImage(getpromoimg, imagebig);
+	}
 
 	/**
 	 * Static entry for profile data: sends it with the last shared item's name, then saves each
@@ -238,6 +244,8 @@ public class PROMOTION_details extends DashboardActivity {
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
 		        bitmap = BitmapFactory.decodeStream(input);
+		        input.close();
+		        connection.disconnect();
 		        return bitmap;
 		    } catch (IOException e) {
 		        e.printStackTrace();

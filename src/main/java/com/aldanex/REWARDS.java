@@ -28,8 +28,6 @@ import android.widget.Toast;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 /**
  * Lists the signed-in user's rewards; each row opens REWARD_details with the secret code and
  * picture of that reward.
@@ -130,21 +128,16 @@ public class REWARDS extends DashboardActivity implements AdapterView.OnItemClic
 		
 		for (int ctr=0; ctr<arrrewards.length; ctr++) 
 		{
-			// A missing key leaves that column and every later one of the row null; the loop goes
-			// on with the next reward.
-			try {
+			// A missing key leaves just that column empty; the rest of the row still loads.
 				
-				arrrewards[ctr][0] = rewardsarray[ctr].getString("id");
-				arrrewards[ctr][1] = rewardsarray[ctr].getString("secret_code");
-				arrrewards[ctr][2] = rewardsarray[ctr].getString("capture_time");
-				arrrewards[ctr][3] = rewardsarray[ctr].getString("name");
-				arrrewards[ctr][4] = rewardsarray[ctr].getString("picture");
-				arrrewards[ctr][5] = rewardsarray[ctr].getString("redeemed");
-				arrrewards[ctr][6] = rewardsarray[ctr].getString("rank");
-				arrrewards[ctr][7] = rewardsarray[ctr].getString("total");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			arrrewards[ctr][0] = rewardsarray[ctr].optString("id");
+			arrrewards[ctr][1] = rewardsarray[ctr].optString("secret_code");
+			arrrewards[ctr][2] = rewardsarray[ctr].optString("capture_time");
+			arrrewards[ctr][3] = rewardsarray[ctr].optString("name");
+			arrrewards[ctr][4] = rewardsarray[ctr].optString("picture");
+			arrrewards[ctr][5] = rewardsarray[ctr].optString("redeemed");
+			arrrewards[ctr][6] = rewardsarray[ctr].optString("rank");
+			arrrewards[ctr][7] = rewardsarray[ctr].optString("total");
 		}
 	}
 	
@@ -260,8 +253,8 @@ public class REWARDS extends DashboardActivity implements AdapterView.OnItemClic
 			// result is null when the network was lost before loading
 			if("connected".equalsIgnoreCase(result)){
 				loadlistviews();
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 		}
 	}
 	

@@ -27,8 +27,6 @@ import android.widget.Toast;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 /**
  * Lists promo rewards; a click opens REWARD_details just like the plain reward list.
  */
@@ -109,20 +107,16 @@ public class REWARDS_PROMO extends DashboardActivity implements AdapterView.OnIt
 		
 		for (int ctr=0; ctr<arrrewards.length; ctr++) 
 		{
-			// A missing key leaves the rest of that row null and moves on to the next promo.
-			try {
+			// A missing key leaves just that column empty; the rest of the row still loads.
 				
-				arrrewards[ctr][0] = rewardspromoarray[ctr].getString("id");
-				arrrewards[ctr][1] = rewardspromoarray[ctr].getString("secret_code");
-				arrrewards[ctr][2] = rewardspromoarray[ctr].getString("capture_time");
-				arrrewards[ctr][3] = rewardspromoarray[ctr].getString("name");
-				arrrewards[ctr][4] = rewardspromoarray[ctr].getString("picture");
-				arrrewards[ctr][5] = rewardspromoarray[ctr].getString("redeemed");
-				arrrewards[ctr][6] = rewardspromoarray[ctr].getString("rank");
-				arrrewards[ctr][7] = rewardspromoarray[ctr].getString("total");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			arrrewards[ctr][0] = rewardspromoarray[ctr].optString("id");
+			arrrewards[ctr][1] = rewardspromoarray[ctr].optString("secret_code");
+			arrrewards[ctr][2] = rewardspromoarray[ctr].optString("capture_time");
+			arrrewards[ctr][3] = rewardspromoarray[ctr].optString("name");
+			arrrewards[ctr][4] = rewardspromoarray[ctr].optString("picture");
+			arrrewards[ctr][5] = rewardspromoarray[ctr].optString("redeemed");
+			arrrewards[ctr][6] = rewardspromoarray[ctr].optString("rank");
+			arrrewards[ctr][7] = rewardspromoarray[ctr].optString("total");
 		}
 	}
 	
@@ -223,8 +217,8 @@ public class REWARDS_PROMO extends DashboardActivity implements AdapterView.OnIt
 			// result is null when the network was lost before loading
 			if("connected".equalsIgnoreCase(result)){
 				loadlistviews();
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 		}
 	}
 	

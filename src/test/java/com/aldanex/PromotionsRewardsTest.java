@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,11 +26,13 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Promotions, their details and sharing; the rewards, promotion rewards and a reward's details. */
 public class PromotionsRewardsTest extends AppTest {
@@ -76,31 +82,79 @@ public class PromotionsRewardsTest extends AppTest {
 
 		Intent next = click(lv, 1);
 		assertEquals(PROMOTION_details.class.getName(), next.getComponent().getClassName());
-		Activity details = Robolectric.buildActivity(PROMOTION_details.class, next).setup().get();
+		ActivityController<PROMOTION_details> screen = Robolectric.buildActivity(PROMOTION_details.class, next).setup();
+		Activity details = screen.get();
 		assertEquals("Tea time", ((TextView) details.findViewById(R.id.promoname)).getText().toString());
 		assertEquals("Buy one cup, get one", ((TextView) details.findViewById(R.id.textpromodetails)).getText().toString());
 		assertPicture(details, R.id.imageViewpromoimgbig);
+		// back from the background, the picture shows again
+		screen.pause().stop().restart().start().resume();
+		waitFor(() -> ((ImageView) details.findViewById(R.id.imageViewpromoimgbig)).getDrawable() != null);
 	}
 
 	@Test
 	public void refreshReloadsAndSaysNoPromotions() throws Exception {
 		Activity promotion = fromDrawer("PROMOTION");
 		ListView old = (ListView) list(promotion).getChildAt(0);
-		TextView top = (TextView) promotion.findViewById(R.id.textViewtop);
-		ViewGroup bar = (ViewGroup) top.getParent();
-		Button refresh = null;
-		for (int i = 0; i < bar.getChildCount(); i++)
-			if (bar.getChildAt(i) instanceof Button)
-				refresh = (Button) bar.getChildAt(i);
 		String rows = setlist("promotions", "[]");
 		try {
-			refresh.performClick();
+			refresh(promotion);
 			waitFor(() -> "No promotions".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			setlist("promotions", rows);
 		}
 		assertNull(old.getAdapter());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Taps the refresh button of the promotions' top bar. */
+	static void refresh(Activity promotion) {
+		ViewGroup bar = (ViewGroup) promotion.findViewById(R.id.textViewtop).getParent();
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (bar.getChildAt(i) instanceof Button)
+				bar.getChildAt(i).performClick();
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void openedOfflineThenRefreshedShowsOneList() throws Exception {
+		offline();
+		Activity promotion = fromDrawer("PROMOTION");
+		refresh(promotion);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list(promotion).getChildCount());
+
+		connectWifi();
+		String rows = setlist("promotions", "[{\"Promotion_ID\":\"P9\",\"Promotion_Name\":\"Sale\",\"Promotion_Day\":\"Today\"}]");
+		try {
+			for (int i = 0; i < 2; i++) {
+				refresh(promotion);
+				waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			setlist("promotions", rows);
+		}
+		assertEquals(1, list(promotion).getChildCount());
+		View row = row((ListView) list(promotion).getChildAt(0), 0);
+		assertEquals("Sale", text(row, R.id.label));
+		assertEquals("Today", text(row, R.id.textViewtime));
+	}
+
+	@Test
+	public void backOpensTheMenuAndStays() {
+		SlideMenuHOME.menu_activity = "PROMOTION";
+		SlideMenuHOME home = Robolectric.buildActivity(SlideMenuHOME.class).setup().get();
+		Activity promotion = home.getLocalActivityManager().getActivity("ContentActivity");
+		promotion.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		promotion.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Object panel = ReflectionHelpers.callInstanceMethod(promotion.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		assertTrue(ReflectionHelpers.<Boolean>getField(panel, "isOpen"));
+		assertFalse(promotion.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 
 	@Test
@@ -178,6 +232,37 @@ public class PromotionsRewardsTest extends AppTest {
 		Activity other = Robolectric.buildActivity(REWARDS.class).setup().get();
 		other.findViewById(R.id.imageViewmenu).performClick();
 		assertTrue(other.isFinishing());
+	}
+
+	/** Rows lacking a key show their other fields; a refresh that finds no network leaves no dialog. */
+	@Test
+	public void rewardRowsLackingAKeyAndOfflineRefresh() throws Exception {
+		signIn("1", "anna@mail.example");
+		String rows = setlist("rewards", "[{\"userid\":\"1\",\"name\":\"Free tea\",\"secret_code\":\"T1\"}]");
+		String promos = setlist("rewardspromo", "[{\"userid\":\"1\",\"name\":\"Tea voucher\",\"picture\":\"http://media.example/img/reward1.png\"}]");
+		try {
+			REWARDS rewards = (REWARDS) fromDrawer("REWARDS");
+			waitFor(() -> list(rewards).getChildCount() > 0);
+			View row = row((ListView) list(rewards).getChildAt(0), 0);
+			assertEquals("Free tea", text(row, R.id.label));
+			assertEquals("T1", text(row, R.id.textViewcode));
+			offline();
+			rewards.new asrefresh().execute();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+			connectWifi();
+			REWARDS_PROMO promo = (REWARDS_PROMO) fromDrawer("REWARDS_PROMO");
+			waitFor(() -> list(promo).getChildCount() > 0);
+			ListView lv = (ListView) list(promo).getChildAt(0);
+			assertEquals("Tea voucher", text(row(lv, 0), R.id.label));
+			assertEquals("", Robolectric.buildActivity(REWARD_details.class, click(lv, 0)).setup().get().<TextView>findViewById(R.id.textViewsecretcode).getText().toString());
+			offline();
+			promo.new asrefresh().execute();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			setlist("rewards", rows);
+			setlist("rewardspromo", promos);
+		}
 	}
 
 	@Test

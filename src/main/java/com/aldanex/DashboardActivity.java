@@ -58,9 +58,7 @@ public abstract class DashboardActivity extends functions {
 
 		}
 		page.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);// No animation Flag
-		// setFlags replaces the flags instead of adding to them. Only CLEAR_TOP stays in effect,
-		// and the no-animation flag is lost.
-		page.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// Clear other Activity
+		page.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// Clear other Activity
 														// Flag
 		startActivity(page);
 	}
@@ -94,10 +92,7 @@ public abstract class DashboardActivity extends functions {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The dialog is dismissed only when connected. Without network it stays on screen.
-			if ("connected".equalsIgnoreCase(result)) {
-				progressDialog.dismiss();
-			}
+			progressDialog.dismiss();
 		}
 
 	}

@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Floorgallery extends functions implements View.OnClickListener,AdapterView.OnItemClickListener{
-	String[][] Arrayfloors;
+	String[][] Arrayfloors = new String[0][2];
 	GridView lv = null;
 	ImageView floor1,floor2,floor3,floor4,back;
 	ImageLoader imageloaderfull;
@@ -65,9 +65,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 					
 					Intent goback = new Intent(getApplicationContext(),HOME.class);
 					goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					// setFlags replaces the whole flag set, so only CLEAR_TOP is in effect here
-					// and the NO_ANIMATION set on the line above is discarded.
-					goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(goback);
 					finish();
 				}
@@ -98,8 +96,8 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 
 				}
 		}
-			// This runs even without a network or when no floors exist, so refreshlayout can bind
-			// a null or stale Arrayfloors to the grid.
+			// This runs even without a network or when no floors exist; the grid is then bound to
+			// the empty Arrayfloors.
 			floor1.setImageResource(R.drawable.floor1active);
 			refreshlayout();
 		   
@@ -108,6 +106,8 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 				@Override
 				public void onClick(View v) {
 					
+					Arrayfloors = new String[0][2];
+					refreshlayout();
 					if(isNetworkAvailable())
 					{
 						// Each floor button reloads the shared global gallery arrays before
@@ -127,8 +127,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 									e.printStackTrace();
 								}
 								// The grid is rebuilt once per row inside the loop; with zero rows
-								// it is never rebuilt and the previous floor's images stay
-								// visible.
+								// it keeps the empty grid bound when the button was tapped.
 								refreshlayout();	 	
 								
 							}
@@ -151,6 +150,8 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 					
 					
 
+					Arrayfloors = new String[0][2];
+					refreshlayout();
 					if(isNetworkAvailable())
 					{
 						loadfloorgallery("2");
@@ -184,6 +185,8 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 				@Override
 				public void onClick(View v) {
 					
+					Arrayfloors = new String[0][2];
+					refreshlayout();
 					if(isNetworkAvailable())
 					{
 						loadfloorgallery("3");
@@ -217,6 +220,8 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 				@Override
 				public void onClick(View v) {
 					
+					Arrayfloors = new String[0][2];
+					refreshlayout();
 					if(isNetworkAvailable())
 					{
 						loadfloorgallery("4");
@@ -324,7 +329,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 						sendtypeAR("start");
 						Intent gotoinit=new Intent(getApplicationContext(),initstart.class);
 						gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(gotoinit);
 						finish();
 						
@@ -339,7 +344,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 					Iswithinrange=true;
 					Intent gotoinit=new Intent(getApplicationContext(),initstart.class);
 					gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(gotoinit);
 					finish();
 					
@@ -359,7 +364,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 		sendtypeAR("start");
 		Intent gotoinit=new Intent(getApplicationContext(),initstart.class);
 		gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(gotoinit);
 		finish();	
 		
@@ -383,7 +388,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 	    	
 	    	Intent goback = new Intent(getApplicationContext(),HOME.class);
 	    	goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-	    	goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    	goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(goback);
 			finish();
 	       return true;

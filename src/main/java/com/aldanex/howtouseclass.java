@@ -44,7 +44,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 					Intent goback = new Intent(getApplicationContext(),
 							Floorgallery.class);
 					goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(goback);
 					finish();
 				}
@@ -52,7 +52,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 					Intent goback = new Intent(getApplicationContext(),
 							Splash.class);
 					goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(goback);
 					finish();
 				}
@@ -79,7 +79,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 						Intent gotoinit = new Intent(getApplicationContext(),
 								initstart.class);
 						gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(gotoinit);
 						finish();
 					}
@@ -92,7 +92,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 					Intent gotoinit = new Intent(getApplicationContext(),
 							initstart.class);
 					gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(gotoinit);
 					finish();
 				}
@@ -120,7 +120,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 				Intent goback = new Intent(getApplicationContext(),
 						Floorgallery.class);
 				goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(goback);
 				finish();
 			}
@@ -128,7 +128,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 				Intent goback = new Intent(getApplicationContext(),
 						Splash.class);
 				goback.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				goback.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				goback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(goback);
 				finish();
 			}

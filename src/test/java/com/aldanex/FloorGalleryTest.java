@@ -43,6 +43,30 @@ public class FloorGalleryTest extends AppTest {
 	}
 
 	@Test
+	public void theWaysOnKeepNoAnimationWithClearTop() {
+		int both = Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+		Activity[] screens = { Robolectric.buildActivity(ABSOLUTE.class).create().get(), Robolectric.buildActivity(ARHowTo.class).setup().get(),
+				Robolectric.buildActivity(Floorgallery.class).setup().get(), Robolectric.buildActivity(howtouseclass.class).setup().get() };
+		int[] buttons = { R.id.btnARCAMERA, R.id.ok_btn, R.id.imageViewback, R.id.imageViewback };
+		for (int i = 0; i < screens.length; i++) {
+			screens[i].findViewById(buttons[i]).performClick();
+			assertEquals(both, shadowOf(screens[i]).getNextStartedActivity().getFlags() & both);
+		}
+	}
+
+	@Test
+	public void featureWithoutNetworkClosesItsDialog() {
+		ABSOLUTE screen = Robolectric.buildActivity(ABSOLUTE.class).create().get();
+		offline();
+		screen.onClickFeature(screen.findViewById(R.id.btnARCAMERA));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	@Test
 	public void howToSwipesSavesSeenOnOkAndBackCloses() {
 		ARHowTo howto = Robolectric.buildActivity(ARHowTo.class).setup().get();
 		ViewFlipper pages = (ViewFlipper) howto.findViewById(R.id.howtoFlipper);
@@ -85,6 +109,16 @@ public class FloorGalleryTest extends AppTest {
 		assertEquals("initstart", next(gallery));
 	}
 
+	@Test
+	public void emptyFloorOrNoNetworkShowsNoShops() {
+		Floorgallery gallery = Robolectric.buildActivity(Floorgallery.class).setup().get();
+		gallery.findViewById(R.id.imageViewfloor3).performClick();
+		assertEquals(0, ((GridView) gallery.findViewById(R.id.gridView1)).getAdapter().getCount());
+		offline();
+		gallery = Robolectric.buildActivity(Floorgallery.class).setup().get();
+		assertEquals(0, ((GridView) gallery.findViewById(R.id.gridView1)).getAdapter().getCount());
+	}
+
 	static String shop(GridView grid, int pos) {
 		return ((TextView) grid.getAdapter().getView(pos, null, grid).findViewById(R.id.textViewshopsname)).getText().toString();
 	}
@@ -105,7 +139,7 @@ public class FloorGalleryTest extends AppTest {
 		howtouseclass how = Robolectric.buildActivity(howtouseclass.class).setup().get();
 		how.findViewById(R.id.imageViewback).performClick();
 		assertEquals("Floorgallery", next(how));
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		how = Robolectric.buildActivity(howtouseclass.class).setup().get();
 		how.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Splash", next(how));

@@ -48,7 +48,7 @@ private float lastX;
 				appPrefs.saveHowtoSetting(setting, settingValue);
 				Intent gotoinit = new Intent(getApplicationContext(), initstart.class);
                 gotoinit.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); 
-                gotoinit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                gotoinit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(gotoinit);
 				finish();
 				

@@ -150,8 +150,9 @@ public class VideoPlayback extends functions implements SurfaceHolder.Callback, 
 	 */
 	void savePreview() {
 		File file = new File(Environment.getExternalStorageDirectory() + "/Preview.jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			boolean saved = false;
 			if (lastframe != null) {
 				YuvImage frame = new YuvImage(lastframe, ImageFormat.NV21, framewidth, frameheight, null);
@@ -169,6 +170,7 @@ public class VideoPlayback extends functions implements SurfaceHolder.Callback, 
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { if (out != null) out.close(); } catch (IOException e2) { e2.printStackTrace(); }
 		}
 	}
 

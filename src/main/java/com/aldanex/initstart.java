@@ -82,6 +82,8 @@ public class initstart extends functions {
 	     	
 	     	 File folder = new File(pathsd);
 	     	 File[] listOfFiles = folder.listFiles();
+	     	 // listFiles gives null while the folder does not exist yet (first run, nothing stored).
+	     	 if (listOfFiles == null) listOfFiles = new File[0];
 
 	     	 // One slot per directory entry. Entries that are not .xml files stay null, so indices
 	     	 // line up with listOfFiles, while stringList gets only the xml names.

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -46,6 +48,11 @@ public class ArCameraTest extends AppTest {
 		assertSame(holder, shadowOf(camera.camera).getPreviewDisplay());
 		camera.findViewById(R.id.close_btn).performClick();
 		assertTrue(camera.isFinishing());
+		FloorGalleryTest.offline();
+		for (File f : dir.listFiles())
+			f.delete();
+		dir.delete();
+		assertEquals(VideoPlayback.class.getName(), next(Robolectric.buildActivity(initstart.class).setup().get()).getComponent().getClassName());
 	}
 
 	@Test
@@ -68,6 +75,7 @@ public class ArCameraTest extends AppTest {
 			ShowPreview preview = Robolectric.buildActivity(ShowPreview.class, next).setup().get();
 			preview.findViewById(R.id.getit_btn).performClick();
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_image)).getDrawable()).getBitmap().isRecycled());
 			assertTrue(Environment.getExternalStorageDirectory().list((d, n) -> n.matches("IMG_\\d{8}_\\d{6}\\.jpg")).length > 0);
 			ShadowDialog.getLatestDialog().findViewById(R.id.thank_ok_btn).performClick();
 			assertEquals(ARFunction.class.getName(), next(preview).getComponent().getClassName());

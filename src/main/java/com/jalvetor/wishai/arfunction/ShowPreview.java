@@ -109,7 +109,7 @@ public class ShowPreview extends DashboardActivity {
 					String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 					String FileName = Environment.getExternalStorageDirectory()+"/"+"IMG_"+timeStamp+".jpg";
 					File savedImge = new File(FileName);
-					FileOutputStream out;
+					FileOutputStream out = null;
 					try {
 						savedImge.createNewFile();
 						out = new FileOutputStream(savedImge);
@@ -117,12 +117,10 @@ public class ShowPreview extends DashboardActivity {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 						out.flush();
 						out.close();
-						// The bitmap is released once written, so this screen no longer holds it.
-						bitmap.recycle();
-						bitmap = null;
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						try { if (out != null) out.close(); } catch (IOException e2) { e2.printStackTrace(); }
 					}
 
 					
@@ -172,6 +170,17 @@ public class ShowPreview extends DashboardActivity {
 			});
 		
 	}//on Create
+	
+	/**
+	 * The preview stays shown until the screen goes, so its bitmap is released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null)
+			bitmap.recycle();
+		bitmap = null;
+	}
 	
 	/**
 	 * Sample size 2 keeps every second pixel along each side, a quarter of the memory.
@@ -232,7 +241,7 @@ public class ShowPreview extends DashboardActivity {
 				result = "Didn't Work!!!";
 	 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
 	 
 		return result;

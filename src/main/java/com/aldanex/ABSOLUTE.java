@@ -105,9 +105,8 @@ public class ABSOLUTE extends DashboardActivity implements
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 
 		if (keycode == KeyEvent.KEYCODE_BACK) {
-			// Back opens the options menu and then still passes the key to super, which by default
-			// finishes the activity.
 			this.openOptionsMenu();
+			return true;
 		}
 		return super.onKeyDown(keycode, event);
 	}

@@ -188,10 +188,8 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 	    switch(keycode) {
 	        case KeyEvent.KEYCODE_BACK:
 
-	        // Back opens the options menu and then still falls through to the default handling,
-	        // which can also close the activity.
 	        openOptionsMenu();
-	        break;
+	        return true;
 	        
 	    }
 	    return super.onKeyDown(keycode, event);

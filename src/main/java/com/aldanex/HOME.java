@@ -460,12 +460,10 @@ public void createNotification( String notititle, String notimsg,int notiid, Str
 	}
 @Override
 public boolean onKeyDown(int keycode, KeyEvent event) {
-	// Back opens the options menu and is still passed to the superclass, so the default back
-	// handling also runs.
 	if (keycode == KeyEvent.KEYCODE_BACK) {
 
 		openOptionsMenu();
-
+		return true;
 	}
 	return super.onKeyDown(keycode, event);
 }

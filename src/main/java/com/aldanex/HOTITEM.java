@@ -104,13 +104,11 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 
 	 @Override
 	    public boolean onKeyDown(int keycode, KeyEvent e) {
-	        // The back key opens the options menu before the default handling
 	        switch (keycode) {
 	            case KeyEvent.KEYCODE_BACK:
 	               openOptionsMenu();
+	               return true;
 	            }
-				// The back key is never consumed here. The menu opens and then the default back
-				// handling still runs.
 				return super.onKeyDown(keycode, e); 
 
 	}

@@ -77,11 +77,9 @@ import org.json.JSONException;
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event){
 		switch(keycode){
-		// Back opens the options menu, and the key is still passed to super, so the default back
-		// handling also runs.
 		case KeyEvent.KEYCODE_BACK :
 			this.openOptionsMenu();
-			break;
+			return true;
 		}
 		
 		return super.onKeyDown(keycode, event);		

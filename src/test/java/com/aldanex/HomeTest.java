@@ -257,4 +257,18 @@ public class HomeTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals("geo:10.000000,20.000000?q=Example Plaza", next.getDataString());
 	}
+
+	@Test
+	public void backOnEachSectionOpensTheMenuAndKeepsTheScreen() {
+		for (String section : new String[] { cons_home, cons_hotitem, cons_newarrival, cons_absolutesiam, cons_ideaavenue }) {
+			ActivityGroup group = open(section);
+			Activity screen = pane(group, "ContentActivity");
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			Object panel = ReflectionHelpers.callInstanceMethod(screen.getWindow(), "getPanelState",
+					ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+			assertTrue(section, ReflectionHelpers.<Boolean>getField(panel, "isOpen"));
+			assertFalse(section, screen.isFinishing() || group.isFinishing());
+		}
+	}
 }

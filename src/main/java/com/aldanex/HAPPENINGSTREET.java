@@ -153,30 +153,28 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 		
 		case R.id.ImageViewart:
 			Intent art=new Intent(getApplicationContext(),ART.class);
-			// The second setFlags replaces this one, so only NO_ANIMATION is applied to these
-			// intents.
 			art.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			art.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			art.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(art);
 			break;
 		case R.id.ImageViewlifestyle:
 			Intent lifestyle=new Intent(getApplicationContext(),LIFESTYLE.class);
 			lifestyle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			lifestyle.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			lifestyle.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(lifestyle);
 			break;
 		case R.id.ImageViewfashion:
 			
 			Intent fashion=new Intent(getApplicationContext(),FASHION.class);
 			fashion.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			fashion.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			fashion.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(fashion);
 			break;
 		case R.id.ImageViewtech:
 			
 			Intent TECH=new Intent(getApplicationContext(),TECHNOLOGY.class);
 			TECH.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			TECH.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			TECH.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(TECH);
 			break;
 

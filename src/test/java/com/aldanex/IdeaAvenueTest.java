@@ -36,7 +36,10 @@ public class IdeaAvenueTest extends AppTest {
 			waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 			assertEquals((int) (Integer) c[1], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
 			image.performClick();
-			assertEquals(((Class<?>) c[2]).getName(), shadowOf(street).getNextStartedActivity().getComponent().getClassName());
+			Intent started = shadowOf(street).getNextStartedActivity();
+			assertEquals(((Class<?>) c[2]).getName(), started.getComponent().getClassName());
+			int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION;
+			assertEquals(flags, started.getFlags() & flags);
 		}
 	}
 

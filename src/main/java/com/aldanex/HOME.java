@@ -433,7 +433,6 @@ public void createNotification( String notititle, String notimsg,int notiid, Str
 	//Create Notification
 	PendingIntent pIntent = null;
 	// Only HOT_ITEM and NEW_ARRIVAL set a tap target; for any other category pIntent stays null.
-	// Title and text come from fields, not from the arguments.
 	if(category.equalsIgnoreCase("HOT_ITEM")){
 		Intent intent = new Intent(this, HOTITEM.class);
 	    pIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -445,8 +444,8 @@ public void createNotification( String notititle, String notimsg,int notiid, Str
 
 	@SuppressWarnings("deprecation")
 	Notification noti = new Notification(R.drawable.logo, "LOCATION detected ", System.currentTimeMillis());
-	String notificationTitle = getnotiname;
-	String notificationText = getmessagenoti;
+	String notificationTitle = notititle;
+	String notificationText = notimsg;
 	NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	noti.defaults |= Notification.DEFAULT_SOUND;
 	noti.defaults |= Notification.DEFAULT_VIBRATE;

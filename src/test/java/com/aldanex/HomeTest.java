@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -270,5 +272,14 @@ public class HomeTest extends AppTest {
 			assertTrue(section, ReflectionHelpers.<Boolean>getField(panel, "isOpen"));
 			assertFalse(section, screen.isFinishing() || group.isFinishing());
 		}
+	}
+
+	@Test
+	public void createNotificationShowsItsTitleAndMessage() {
+		HOME home = (HOME) pane(open(cons_home), "ContentActivity");
+		home.createNotification("Sale", "Half price today", 7, "HOT_ITEM");
+		Notification n = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+		assertEquals("Sale", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Half price today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 }

@@ -255,6 +255,8 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 	        
 	    }catch (IOException e){
 	    	e.printStackTrace();

@@ -510,6 +510,8 @@ public static Bitmap getBitmapFromURL(String src) {
         connection.connect();
         InputStream input = connection.getInputStream();
         Bitmap myBitmap = BitmapFactory.decodeStream(input);
+        input.close();
+        connection.disconnect();
         return myBitmap;
     } catch (IOException e) {
         e.printStackTrace();

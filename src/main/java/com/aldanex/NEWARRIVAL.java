@@ -87,7 +87,7 @@ import org.json.JSONException;
 	
 	/**
 	 * Returns null when the URL is malformed or the connection or read fails; decodeStream can
-	 * also return null for data it cannot decode. The stream and connection are not closed here.
+	 * also return null for data it cannot decode.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 	    try {
@@ -97,6 +97,8 @@ import org.json.JSONException;
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

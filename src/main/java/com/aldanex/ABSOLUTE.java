@@ -144,6 +144,10 @@ public class ABSOLUTE extends DashboardActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
 			if ("connected".equalsIgnoreCase(result)) {
 				if (isABSEXIST) {
 					// The row count comes from globalvariables.arrayjsonlen11, not from
@@ -172,13 +176,6 @@ public class ABSOLUTE extends DashboardActivity implements
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"No absolute", Toast.LENGTH_SHORT).show();
-				}
-
-				// The dialog is dismissed only on the connected path. In the offline branch it
-				// stays up until onPause or the user cancels it.
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
 				}
 			} else {
 				dialognetwork

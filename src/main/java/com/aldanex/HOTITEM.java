@@ -164,6 +164,10 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 
 	        protected void onPostExecute(String cn)
 	        {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 	            // Anything other than "connected", including null after a cancel, falls through to
 	            // the network-settings prompt.
 	            if("connected".equalsIgnoreCase(cn))
@@ -199,14 +203,6 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	            	{
 	            		Toast.makeText(getApplicationContext(), "No hotitem", Toast.LENGTH_SHORT).show();
 	            	}
-
-
-					// The dialog is only dismissed on the connected path. When offline, it stays
-					// up until onPause or the user cancels it.
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
 
 	            }
 

@@ -195,6 +195,10 @@ import org.json.JSONException;
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(progressDialog!=null){
+			    progressDialog.dismiss();
+			    progressDialog = null;
+			}
 			if("connected".equalsIgnoreCase(result)){	
 				if(newarrivalexists){
 				// Rows follow globalvariables.arrayjsonlen3, which must not exceed
@@ -216,12 +220,6 @@ import org.json.JSONException;
 				 setadapter();	
 				}else{
 					Toast.makeText(getApplicationContext(), "No New Arrival", 0).show();
-				}
-				// The dialog is only dismissed on the connected path; on the offline path it stays
-				// up beneath the network alert until onPause.
-				if(progressDialog!=null){
-				    progressDialog.dismiss();
-				    progressDialog = null;
 				}
 			}else{  
 			dialognetwork.setMessage("Not Connected to network,you want to enable network settings?");  

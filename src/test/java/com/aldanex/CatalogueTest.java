@@ -30,6 +30,7 @@ import org.robolectric.shadows.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: each stand-in picture is of one colour of its own
 public class CatalogueTest extends AppTest {
 	static final String IMG = "http://media.example/img/";
+	static final String[] GRIDS = { globalvariables.cons_hotitem, globalvariables.cons_newarrival, globalvariables.cons_absolutesiam };
 	FULLSCREEN item;
 
 	@Test
@@ -68,13 +69,17 @@ public class CatalogueTest extends AppTest {
 	@Test
 	public void gridOfflineOffersTheNetworkSettings() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Activity screen = fromDrawer(globalvariables.cons_hotitem);
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Not Connected to network,you want to enable network settings?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+		for (String menu : GRIDS) {
+			Activity screen = fromDrawer(menu);
+			waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Not Connected to network,you want to enable network settings?", shadowOf(dialog).getMessage().toString());
+			// the loading dialog is gone
+			assertFalse(menu, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+		}
 	}
 
 	@Test

@@ -112,10 +112,13 @@ public class ABSOLUTE extends DashboardActivity implements
 	}
 
 	class loadhotitem extends AsyncTask<Object, Void, String> {
+		// This task's own dialog; the activity's field holds the latest one, for onPause.
+		ProgressDialog progressDialog;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(ABSOLUTE.this, "",
+			progressDialog = ABSOLUTE.this.progressDialog = ProgressDialog.show(ABSOLUTE.this, "",
 					"Loading..", true);
 			progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -134,10 +134,11 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	 * urlimagehotitems on the UI thread. A null result means no network.
 	 */
 	class loadhotitem extends AsyncTask<Object, Void, String> {
-	      
+	      // This task's own dialog; the activity's field holds the latest one, for onPause.
+	      ProgressDialog progressDialog;
 	      protected void onPreExecute() {
 	       super.onPreExecute();
-	       progressDialog = ProgressDialog.show(HOTITEM.this, "", "Loading..", true);
+	       progressDialog = HOTITEM.this.progressDialog = ProgressDialog.show(HOTITEM.this, "", "Loading..", true);
 	       progressDialog.setCancelable(true);
 	       progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 	       {
@@ -305,8 +306,7 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 		public void onPause() {
 		
 				super.onPause();
-				// Dismissed here so no dialog stays attached to a paused window. Nulling it keeps
-				// onPostExecute from dismissing it twice.
+				// Dismissed here so no dialog stays attached to a paused window.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;

@@ -134,7 +134,7 @@ import org.json.JSONException;
 	public void onPause() {
 	    super.onPause();
 	    // Dismissing here keeps the dialog from leaking its window when the activity leaves the
-	    // foreground; nulling it stops onPostExecute from dismissing it a second time.
+	    // foreground.
 	    if (progressDialog != null) {
 		    progressDialog.dismiss();
 		    progressDialog = null;
@@ -167,11 +167,13 @@ import org.json.JSONException;
 	 * when there is no network.
 	 */
 	class loadnewarrival extends AsyncTask<Object, Void, String>{
+		// This task's own dialog; the activity's field holds the latest one, for onPause.
+		ProgressDialog progressDialog;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(NEWARRIVAL.this, "", "Loading..", true);
+			progressDialog = NEWARRIVAL.this.progressDialog = ProgressDialog.show(NEWARRIVAL.this, "", "Loading..", true);
 			progressDialog.setCancelable(true);
 			// Cancelling the dialog cancels the task, so onPostExecute is skipped and the grid
 			// keeps its old contents.

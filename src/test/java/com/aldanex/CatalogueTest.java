@@ -8,21 +8,25 @@ import android.content.*;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.aldanex.menu.SlideMenuHOME;
 import com.nostra13.socialsharing.facebook.FacebookFacade;
 
 import java.io.*;
 import java.net.*;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.*;
 import org.junit.Test;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -80,6 +84,44 @@ public class CatalogueTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 		}
+	}
+
+	/** A grid resumed while its first load runs: that load leaves the new load's dialog up. */
+	@Test
+	public void earlierLoadLeavesTheResumedGridsDialogUp() {
+		for (String menu : GRIDS) {
+			CountDownLatch first = hold(), second = first;
+			try {
+				SlideMenuHOME.menu_activity = menu;
+				ActivityController<SlideMenuHOME> c = Robolectric.buildActivity(SlideMenuHOME.class).setup();
+				GridView grid = (GridView) c.get().getLocalActivityManager().getActivity("ContentActivity").findViewById(R.id.gridView1);
+				c.pause();
+				second = hold();
+				c.resume();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				first.countDown();
+				waitFor(() -> grid.getAdapter() != null);
+				assertTrue(menu, loading.isShowing());
+				second.countDown();
+				waitFor(() -> !loading.isShowing());
+			} finally {
+				first.countDown();
+				second.countDown();
+			}
+		}
+	}
+
+	/** Holds AsyncTask's queue until the latch opens. */
+	static CountDownLatch hold() {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return gate;
 	}
 
 	@Test

@@ -28,8 +28,6 @@ import android.widget.Toast;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 /**
  * Grid screen that shows the absolute items as images with a shop and a name under each. Tapping a
  * cell opens FULLSCREEN with that position.
@@ -155,20 +153,15 @@ public class ABSOLUTE extends DashboardActivity implements
 				if (isABSEXIST) {
 					// The row count comes from globalvariables.arrayjsonlen11, not from
 					// ABSarray.length. Both must agree, or the loop reads past the JSON array. If
-					// a key is missing, that cell stays null and the row shows empty text.
+					// a key is missing, that cell stays empty.
 					absolutearray = new String[globalvariables.arrayjsonlen11][3];
 					for (int i = 0; i < absolutearray.length; i++) {
-						try {
-							absolutearray[i][0] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_IMAGE");
-							absolutearray[i][1] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_SHOP");
-							absolutearray[i][2] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_NAME");
-
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						absolutearray[i][0] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_IMAGE");
+						absolutearray[i][1] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_SHOP");
+						absolutearray[i][2] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_NAME");
 
 					}
 

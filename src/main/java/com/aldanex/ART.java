@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.json.JSONException;
-
 /**
  * List of art items, each linking to a web page. Loading runs synchronously on the UI thread in
  * onCreate, which works only because of the permitAll policy below.
@@ -86,17 +84,13 @@ public class ART extends DashboardActivity implements AdapterView.OnItemClickLis
 
 	public void getarrayart() {
 		// The size comes from globalvariables.arrayjsonlen6, not from ARTarray.length. If a key is
-		// missing, that field stays null.
+		// missing, that field stays empty.
 		artarray = new String[globalvariables.arrayjsonlen6][4];
 		for (int ctr = 0; ctr < artarray.length; ctr++) {
-			try {
-				artarray[ctr][0] = ARTarray[ctr].getString("ART_NAME");
-				artarray[ctr][1] = ARTarray[ctr].getString("ART_DESCRIPTION");
-				artarray[ctr][2] = ARTarray[ctr].getString("ART_IMAGE");
-				artarray[ctr][3] = ARTarray[ctr].getString("ART_URL");
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			artarray[ctr][0] = ARTarray[ctr].optString("ART_NAME");
+			artarray[ctr][1] = ARTarray[ctr].optString("ART_DESCRIPTION");
+			artarray[ctr][2] = ARTarray[ctr].optString("ART_IMAGE");
+			artarray[ctr][3] = ARTarray[ctr].optString("ART_URL");
 		}
 	}
 

@@ -19,8 +19,6 @@ import android.widget.Toast;
 
 import java.lang.reflect.Array;
 
-import org.json.JSONException;
-
 public class FASHION extends DashboardActivity implements AdapterView.OnItemClickListener{
 	
 	LinearLayout shoplist;
@@ -94,14 +92,10 @@ public class FASHION extends DashboardActivity implements AdapterView.OnItemClic
 		getFASHIONarray=(String[][]) Array.newInstance(String.class, dimensions);
 		
 		for(int ctr=0;ctr<getFASHIONarray.length;ctr++){
-			try {
-				getFASHIONarray[ctr][0]=FASHIONarray[ctr].getString("FASHION_NAME");
-				getFASHIONarray[ctr][1]=FASHIONarray[ctr].getString("FASHION_DESCRIPTION");
-				getFASHIONarray[ctr][2]=FASHIONarray[ctr].getString("FASHION_IMAGE");
-				getFASHIONarray[ctr][3]=FASHIONarray[ctr].getString("FASHION_URL");
-			} catch (JSONException e) {
-							e.printStackTrace();
-			}				
+			getFASHIONarray[ctr][0]=FASHIONarray[ctr].optString("FASHION_NAME");
+			getFASHIONarray[ctr][1]=FASHIONarray[ctr].optString("FASHION_DESCRIPTION");
+			getFASHIONarray[ctr][2]=FASHIONarray[ctr].optString("FASHION_IMAGE");
+			getFASHIONarray[ctr][3]=FASHIONarray[ctr].optString("FASHION_URL");
 		}
 	}
 	

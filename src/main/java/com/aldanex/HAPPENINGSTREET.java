@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 public class HAPPENINGSTREET extends DashboardActivity implements DialogInterface.OnClickListener{
 	ImageView art,lifestyle,absolute,tech,fashion;
 	String getfashionurl,getarturl,geturlabs,geturltech,geturllifestyle;
@@ -51,16 +49,10 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 	     if(hsexist)
 	     {
 	    	 
-	    	 try {
-				getfashionurl = globalvariables.HSarray[0].getString("Fashion_Image");
-				getarturl = globalvariables.HSarray[0].getString("Art_Image");
-				geturltech = globalvariables.HSarray[0].getString("Tech_Image");
-				geturllifestyle = globalvariables.HSarray[0].getString("Lifestyle_Image");
-				
-			} catch (JSONException e) {
-				
-				e.printStackTrace();
-			}
+			getfashionurl = globalvariables.HSarray[0].optString("Fashion_Image");
+			getarturl = globalvariables.HSarray[0].optString("Art_Image");
+			geturltech = globalvariables.HSarray[0].optString("Tech_Image");
+			geturllifestyle = globalvariables.HSarray[0].optString("Lifestyle_Image");
 			
 					// geturlabs and absolute are never filled here, so only four of the five
 					// category images load.

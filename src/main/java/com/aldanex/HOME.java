@@ -45,8 +45,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONException;
-
 @TargetApi(Build.VERSION_CODES.HONEYCOMB) public class HOME extends DashboardActivity {
 
 	private Integer[] mImageIds = {
@@ -314,7 +312,6 @@ private class loadmain extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		Intent intent =  new Intent(getApplicationContext(),Autostart.class);
 		sendBroadcast(intent);
-		try {
 			// Each block below depends on a flag set by the background loads; if a flag is false,
 			// that section keeps its defaults and stays hidden.
 			if(globalvariables.hsexist==true){
@@ -326,19 +323,19 @@ private class loadmain extends AsyncTask<Void, Void, Void> {
 					ptr = min+(int)(Math.random()*5);
 					switch(ptr){
 					case 0:{
-						geturl = globalvariables.HSarray[0].getString("Fashion_Image");
+						geturl = globalvariables.HSarray[0].optString("Fashion_Image");
 						break; 
 					}case 1:{
-						geturl = globalvariables.HSarray[0].getString("Art_Image");
+						geturl = globalvariables.HSarray[0].optString("Art_Image");
 						break; 
 					}case 2:{
-						geturl = globalvariables.HSarray[0].getString("Tech_Image");
+						geturl = globalvariables.HSarray[0].optString("Tech_Image");
 						break; 
 					}case 3:{
-						geturl = globalvariables.HSarray[0].getString("Lifestyle_Image");
+						geturl = globalvariables.HSarray[0].optString("Lifestyle_Image");
 						break; 
 					}case 4:{
-						geturl = globalvariables.HSarray[0].getString("Lifestyle_Image");
+						geturl = globalvariables.HSarray[0].optString("Lifestyle_Image");
 						break; 
 						}
 					}
@@ -363,9 +360,7 @@ private class loadmain extends AsyncTask<Void, Void, Void> {
 				hotitemlayout.setVisibility(View.VISIBLE);
                 String[] hotitemstrarr  = new String[globalvariables.hotitemarray.length];
                 for(int ctr =0; ctr<globalvariables.hotitemarray.length; ctr++){
-                	// A JSONException from any item skips the remaining setup below, so the new
-                	// arrival and absolute sections are not shown either.
-                	hotitemstrarr[ctr] =   globalvariables.hotitemarray[ctr].getString("Hot_image");
+                	hotitemstrarr[ctr] =   globalvariables.hotitemarray[ctr].optString("Hot_image");
                 }
                 ImageAdapter myadapter = new ImageAdapter(ctx,hotitemstrarr);
                 listview.setAdapter(myadapter);
@@ -396,11 +391,7 @@ private class loadmain extends AsyncTask<Void, Void, Void> {
 		imageloader.DisplayImage(globalvariables.home_image_absoulute, absolutism);	
 		
 		
-		}catch (JSONException e) {
-			e.printStackTrace();
-		}
-		// Dismissed after the UI update whether or not the JSON parsing succeeded; onPause also
-		// dismisses it, so both paths check for null.
+		// Dismissed after the UI update; onPause also dismisses it, so both paths check for null.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

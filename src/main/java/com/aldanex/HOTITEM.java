@@ -31,8 +31,6 @@ import com.aldanex.menu.SlideMenuHOME;
 
 import java.lang.reflect.Array;
 
-import org.json.JSONException;
-
 /**
  * Grid screen of hot items. Each load copies the shared JSON array into urlimagehotitems, and
  * tapping a cell opens FULLSCREEN with only the cell position, so both screens must agree on item
@@ -181,17 +179,9 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	            		urlimagehotitems=new String[globalvariables.arrayjsonlen2][3];
 
 	            		for(int i=0;i<urlimagehotitems.length;i++){
-	            			try {
-	            				
-            					// If a key is missing, the exception is only printed and that row
-            					// stays partly null. setText(null) then shows an empty field.
-            					urlimagehotitems[i][0]=globalvariables.hotitemarray[i].getString("Hot_image");
-            					urlimagehotitems[i][1]=globalvariables.hotitemarray[i].getString("Hot_place");
-            					urlimagehotitems[i][2]=globalvariables.hotitemarray[i].getString("Hot_name");
-
-	            			} catch (JSONException e) {
-	            				e.printStackTrace();
-	            			}
+	            			urlimagehotitems[i][0]=globalvariables.hotitemarray[i].optString("Hot_image");
+	            			urlimagehotitems[i][1]=globalvariables.hotitemarray[i].optString("Hot_place");
+	            			urlimagehotitems[i][2]=globalvariables.hotitemarray[i].optString("Hot_name");
 	            		}
 	            		
 	                // The old adapter is detached first so the grid drops any cells bound to the

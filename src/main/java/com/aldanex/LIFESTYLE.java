@@ -20,8 +20,6 @@ import android.widget.Toast;
 
 import java.lang.reflect.Array;
 
-import org.json.JSONException;
-
 /**
  * List of lifestyle items, loaded synchronously in onCreate. Tapping a row opens its URL in
  * LOADWEBVIEW.
@@ -88,19 +86,14 @@ public class LIFESTYLE extends DashboardActivity implements AdapterView.OnItemCl
 	
 	public void getarraylifestyle(){
 		 // The row count comes from globalvariables.arrayjsonlen7. Columns are name, description,
-		 // image URL and link URL. A row that fails to parse keeps null fields.
+		 // image URL and link URL. A missing key leaves that field empty.
 		 getLIFESTYLEarray=new String[globalvariables.arrayjsonlen7][4];
 		  for(int ctr=0;ctr<getLIFESTYLEarray.length;ctr++)
 			{
-				try {
-					getLIFESTYLEarray[ctr][0]=LIFESTYLEarray[ctr].getString("LIFESTYLE_NAME");
-					getLIFESTYLEarray[ctr][1]=LIFESTYLEarray[ctr].getString("LIFESTYLE_DESCRIPTION");
-					getLIFESTYLEarray[ctr][2]=LIFESTYLEarray[ctr].getString("LIFESTYLE_IMAGE");
-					getLIFESTYLEarray[ctr][3]=LIFESTYLEarray[ctr].getString("LIFESTYLE_URL");
-										
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				getLIFESTYLEarray[ctr][0]=LIFESTYLEarray[ctr].optString("LIFESTYLE_NAME");
+				getLIFESTYLEarray[ctr][1]=LIFESTYLEarray[ctr].optString("LIFESTYLE_DESCRIPTION");
+				getLIFESTYLEarray[ctr][2]=LIFESTYLEarray[ctr].optString("LIFESTYLE_IMAGE");
+				getLIFESTYLEarray[ctr][3]=LIFESTYLEarray[ctr].optString("LIFESTYLE_URL");
 
 			}
 		  }

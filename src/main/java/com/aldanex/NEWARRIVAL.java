@@ -35,8 +35,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONException;
-
 /**
  * Grid screen of new arrivals; the list is reloaded from the network on every resume and tapping a
  * tile opens FULLSCREEN with that position.
@@ -204,17 +202,13 @@ import org.json.JSONException;
 			if("connected".equalsIgnoreCase(result)){	
 				if(newarrivalexists){
 				// Rows follow globalvariables.arrayjsonlen3, which must not exceed
-				// newarrivalarray's length. Columns are image URL, place and name. A field that
-				// fails to parse leaves that cell null.
+				// newarrivalarray's length. Columns are image URL, place and name. A missing key
+				// leaves that cell empty.
 				listnewarrival=new String[globalvariables.arrayjsonlen3][3];	
 				for(int ctr=0;ctr<listnewarrival.length;ctr++){
-					try {
-						listnewarrival[ctr][0]=globalvariables.newarrivalarray[ctr].getString("New_image");
-						listnewarrival[ctr][1]=globalvariables.newarrivalarray[ctr].getString("New_place");
-						listnewarrival[ctr][2]=globalvariables.newarrivalarray[ctr].getString("New_name");
-					}catch(JSONException e){
-						e.printStackTrace();
-					}
+					listnewarrival[ctr][0]=globalvariables.newarrivalarray[ctr].optString("New_image");
+					listnewarrival[ctr][1]=globalvariables.newarrivalarray[ctr].optString("New_place");
+					listnewarrival[ctr][2]=globalvariables.newarrivalarray[ctr].optString("New_name");
 				 }
 				// Detaching the old adapter before setting the new one makes the grid drop its
 				// recycled views.

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.json.JSONException;
-
 /**
  * Lists the technology items held in the shared static arrays and opens the chosen item's URL in
  * LOADWEBVIEW.
@@ -170,19 +168,10 @@ public class TECHNOLOGY extends DashboardActivity implements AdapterView.OnItemC
 		     getTECHarray = new String[globalvariables.arrayjsonlen9][4];
 			 for(i=0; i<getTECHarray.length;i++)
 			 { 
-			 // A missing key skips only the remaining fields of that row, which stay null, and the
-			 // loop continues with the next item.
-			 try 
-			  {
-				 getTECHarray[i][0] = globalvariables.TECHarray[i].getString("TECH_NAME");
-				 getTECHarray[i][1] = globalvariables.TECHarray[i].getString("TECH_DESCRIPTION");  
-				 getTECHarray[i][2] = globalvariables.TECHarray[i].getString("TECH_IMAGE");
-				 getTECHarray[i][3] = globalvariables.TECHarray[i].getString("TECH_URL");
-			 
-			 }
-			 catch (JSONException e) {
-			e.printStackTrace();
-			}
+				getTECHarray[i][0] = globalvariables.TECHarray[i].optString("TECH_NAME");
+				getTECHarray[i][1] = globalvariables.TECHarray[i].optString("TECH_DESCRIPTION");  
+				getTECHarray[i][2] = globalvariables.TECHarray[i].optString("TECH_IMAGE");
+				getTECHarray[i][3] = globalvariables.TECHarray[i].optString("TECH_URL");
 		}
 	  }
 

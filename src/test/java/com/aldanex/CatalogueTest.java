@@ -86,6 +86,29 @@ public class CatalogueTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void itemsLackingAKeyStillShowTheirOtherFields() throws Exception {
+		String[][] cases = { { GRIDS[0], "hotitems", "Hot_image", "Blue Shoes Running shoe", "HOT ITEM Running shoe 2900 BAHT" },
+				{ GRIDS[1], "newarrivals", "New_image", "Gadget Box Pocket speaker", "NEW ARRIVAL Pocket speaker 1200 BAHT" },
+				{ GRIDS[2], "absolute", "ABSOLUTE_IMAGE", "Gadget Box Desk lamp", "ABSOLUTE Desk lamp 990 BAHT" } };
+		for (String[] c : cases) {
+			String old = lacking(c[1], c[2]);
+			try {
+				Activity screen = fromDrawer(c[0]);
+				GridView grid = (GridView) screen.findViewById(R.id.gridView1);
+				waitFor(() -> grid.getChildCount() > 0);
+				View cell = grid.getChildAt(0);
+				assertEquals(c[3], text(cell.findViewById(R.id.textViewname)) + " " + text(cell.findViewById(R.id.textViewdesc)));
+				grid.performItemClick(cell, 0, 0);
+				item = Robolectric.buildActivity(FULLSCREEN.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+				assertEquals(c[4], shown());
+				assertEquals(View.VISIBLE, item.findViewById(R.id.buttonpreorder).getVisibility());
+			} finally {
+				setlist(c[1], old);
+			}
+		}
+	}
+
 	/** A grid resumed while its first load runs: that load leaves the new load's dialog up. */
 	@Test
 	public void earlierLoadLeavesTheResumedGridsDialogUp() {
@@ -122,6 +145,15 @@ public class CatalogueTest extends AppTest {
 			}
 		});
 		return gate;
+	}
+
+	/** Gives the stand-in's list with its first row lacking key; answers the list as it was. */
+	static String lacking(String list, String key) throws Exception {
+		String old = fetch("http://api.example/api/" + list, null);
+		JSONArray rows = new JSONArray(old);
+		rows.getJSONObject(0).remove(key);
+		setlist(list, rows.toString());
+		return old;
 	}
 
 	@Test

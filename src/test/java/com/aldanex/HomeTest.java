@@ -282,4 +282,17 @@ public class HomeTest extends AppTest {
 		assertEquals("Sale", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Half price today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
+
+	@Test
+	public void homeShowsEverySectionWhenRecordsLackAKey() throws Exception {
+		String hs = setlist("hs", "[{}]"), hot = CatalogueTest.lacking("hotitems", "Hot_image");
+		try {
+			HOME home = (HOME) pane(open(cons_home), "ContentActivity");
+			waitFor(() -> home.newarrivallayout.getVisibility() == View.VISIBLE);
+			assertEquals(2, home.listview.getAdapter().getCount());
+		} finally {
+			setlist("hs", hs);
+			setlist("hotitems", hot);
+		}
+	}
 }

@@ -81,6 +81,23 @@ public class IdeaAvenueTest extends AppTest {
 		}
 	}
 
+	/** A record lacking a key: the street's other images and the row's other fields still show. */
+	@Test
+	public void recordsLackingAKeyStillShowTheirOtherFields() throws Exception {
+		String hs = CatalogueTest.lacking("hs", "Art_Image"), lifestyle = CatalogueTest.lacking("lifestyle", "LIFESTYLE_DESCRIPTION");
+		try {
+			ImageView tech = (ImageView) fromDrawer(globalvariables.cons_ideaavenue).findViewById(R.id.ImageViewtech);
+			waitFor(() -> tech.getDrawable() instanceof BitmapDrawable);
+			Activity list = Robolectric.buildActivity(LIFESTYLE.class).setup().get();
+			assertEquals("http://shop.example/lifestyle/1", tapFirstRow(list).getStringExtra("WEB"));
+			View row = ((ListView) ((ViewGroup) list.findViewById(R.id.shopslinear)).getChildAt(0)).getChildAt(0);
+			assertEquals("Yoga morning", ((TextView) row.findViewById(R.id.label)).getText().toString());
+		} finally {
+			setlist("hs", hs);
+			setlist("lifestyle", lifestyle);
+		}
+	}
+
 	/** Taps the first row of a category's list; the intent it starts. */
 	static Intent tapFirstRow(Activity category) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -28,8 +28,6 @@ import android.widget.Toast;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 /**
  * Grid screen that shows the absolute items as images with a shop and a name under each. Tapping a
  * cell opens FULLSCREEN with that position.
@@ -105,18 +103,20 @@ public class ABSOLUTE extends DashboardActivity implements
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 
 		if (keycode == KeyEvent.KEYCODE_BACK) {
-			// Back opens the options menu and then still passes the key to super, which by default
-			// finishes the activity.
 			this.openOptionsMenu();
+			return true;
 		}
 		return super.onKeyDown(keycode, event);
 	}
 
 	class loadhotitem extends AsyncTask<Object, Void, String> {
+		// This task's own dialog; the activity's field holds the latest one, for onPause.
+		ProgressDialog progressDialog;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(ABSOLUTE.this, "",
+			progressDialog = ABSOLUTE.this.progressDialog = ProgressDialog.show(ABSOLUTE.this, "",
 					"Loading..", true);
 			progressDialog.setCancelable(true);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -145,24 +145,23 @@ public class ABSOLUTE extends DashboardActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
 			if ("connected".equalsIgnoreCase(result)) {
 				if (isABSEXIST) {
 					// The row count comes from globalvariables.arrayjsonlen11, not from
 					// ABSarray.length. Both must agree, or the loop reads past the JSON array. If
-					// a key is missing, that cell stays null and the row shows empty text.
+					// a key is missing, that cell stays empty.
 					absolutearray = new String[globalvariables.arrayjsonlen11][3];
 					for (int i = 0; i < absolutearray.length; i++) {
-						try {
-							absolutearray[i][0] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_IMAGE");
-							absolutearray[i][1] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_SHOP");
-							absolutearray[i][2] = globalvariables.ABSarray[i]
-									.getString("ABSOLUTE_NAME");
-
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						absolutearray[i][0] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_IMAGE");
+						absolutearray[i][1] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_SHOP");
+						absolutearray[i][2] = globalvariables.ABSarray[i]
+								.optString("ABSOLUTE_NAME");
 
 					}
 
@@ -173,13 +172,6 @@ public class ABSOLUTE extends DashboardActivity implements
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"No absolute", Toast.LENGTH_SHORT).show();
-				}
-
-				// The dialog is dismissed only on the connected path. In the offline branch it
-				// stays up until onPause or the user cancels it.
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-					progressDialog = null;
 				}
 			} else {
 				dialognetwork

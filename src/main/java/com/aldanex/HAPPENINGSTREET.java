@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.aldanex.menu.LeftDrawerMenu;
 import com.aldanex.menu.SlideMenuHOME;
 
-import org.json.JSONException;
-
 public class HAPPENINGSTREET extends DashboardActivity implements DialogInterface.OnClickListener{
 	ImageView art,lifestyle,absolute,tech,fashion;
 	String getfashionurl,getarturl,geturlabs,geturltech,geturllifestyle;
@@ -51,16 +49,10 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 	     if(hsexist)
 	     {
 	    	 
-	    	 try {
-				getfashionurl = globalvariables.HSarray[0].getString("Fashion_Image");
-				getarturl = globalvariables.HSarray[0].getString("Art_Image");
-				geturltech = globalvariables.HSarray[0].getString("Tech_Image");
-				geturllifestyle = globalvariables.HSarray[0].getString("Lifestyle_Image");
-				
-			} catch (JSONException e) {
-				
-				e.printStackTrace();
-			}
+			getfashionurl = globalvariables.HSarray[0].optString("Fashion_Image");
+			getarturl = globalvariables.HSarray[0].optString("Art_Image");
+			geturltech = globalvariables.HSarray[0].optString("Tech_Image");
+			geturllifestyle = globalvariables.HSarray[0].optString("Lifestyle_Image");
 			
 					// geturlabs and absolute are never filled here, so only four of the five
 					// category images load.
@@ -153,30 +145,28 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 		
 		case R.id.ImageViewart:
 			Intent art=new Intent(getApplicationContext(),ART.class);
-			// The second setFlags replaces this one, so only NO_ANIMATION is applied to these
-			// intents.
 			art.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			art.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			art.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(art);
 			break;
 		case R.id.ImageViewlifestyle:
 			Intent lifestyle=new Intent(getApplicationContext(),LIFESTYLE.class);
 			lifestyle.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			lifestyle.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			lifestyle.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(lifestyle);
 			break;
 		case R.id.ImageViewfashion:
 			
 			Intent fashion=new Intent(getApplicationContext(),FASHION.class);
 			fashion.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			fashion.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			fashion.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(fashion);
 			break;
 		case R.id.ImageViewtech:
 			
 			Intent TECH=new Intent(getApplicationContext(),TECHNOLOGY.class);
 			TECH.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			TECH.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			TECH.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(TECH);
 			break;
 
@@ -188,10 +178,8 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
 	    switch(keycode) {
 	        case KeyEvent.KEYCODE_BACK:
 
-	        // Back opens the options menu and then still falls through to the default handling,
-	        // which can also close the activity.
 	        openOptionsMenu();
-	        break;
+	        return true;
 	        
 	    }
 	    return super.onKeyDown(keycode, event);

@@ -31,8 +31,6 @@ import com.aldanex.menu.SlideMenuHOME;
 
 import java.lang.reflect.Array;
 
-import org.json.JSONException;
-
 /**
  * Grid screen of hot items. Each load copies the shared JSON array into urlimagehotitems, and
  * tapping a cell opens FULLSCREEN with only the cell position, so both screens must agree on item
@@ -104,13 +102,11 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 
 	 @Override
 	    public boolean onKeyDown(int keycode, KeyEvent e) {
-	        // The back key opens the options menu before the default handling
 	        switch (keycode) {
 	            case KeyEvent.KEYCODE_BACK:
 	               openOptionsMenu();
+	               return true;
 	            }
-				// The back key is never consumed here. The menu opens and then the default back
-				// handling still runs.
 				return super.onKeyDown(keycode, e); 
 
 	}
@@ -136,10 +132,11 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	 * urlimagehotitems on the UI thread. A null result means no network.
 	 */
 	class loadhotitem extends AsyncTask<Object, Void, String> {
-	      
+	      // This task's own dialog; the activity's field holds the latest one, for onPause.
+	      ProgressDialog progressDialog;
 	      protected void onPreExecute() {
 	       super.onPreExecute();
-	       progressDialog = ProgressDialog.show(HOTITEM.this, "", "Loading..", true);
+	       progressDialog = HOTITEM.this.progressDialog = ProgressDialog.show(HOTITEM.this, "", "Loading..", true);
 	       progressDialog.setCancelable(true);
 	       progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 	       {
@@ -166,6 +163,10 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 
 	        protected void onPostExecute(String cn)
 	        {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 	            // Anything other than "connected", including null after a cancel, falls through to
 	            // the network-settings prompt.
 	            if("connected".equalsIgnoreCase(cn))
@@ -178,17 +179,9 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	            		urlimagehotitems=new String[globalvariables.arrayjsonlen2][3];
 
 	            		for(int i=0;i<urlimagehotitems.length;i++){
-	            			try {
-	            				
-            					// If a key is missing, the exception is only printed and that row
-            					// stays partly null. setText(null) then shows an empty field.
-            					urlimagehotitems[i][0]=globalvariables.hotitemarray[i].getString("Hot_image");
-            					urlimagehotitems[i][1]=globalvariables.hotitemarray[i].getString("Hot_place");
-            					urlimagehotitems[i][2]=globalvariables.hotitemarray[i].getString("Hot_name");
-
-	            			} catch (JSONException e) {
-	            				e.printStackTrace();
-	            			}
+	            			urlimagehotitems[i][0]=globalvariables.hotitemarray[i].optString("Hot_image");
+	            			urlimagehotitems[i][1]=globalvariables.hotitemarray[i].optString("Hot_place");
+	            			urlimagehotitems[i][2]=globalvariables.hotitemarray[i].optString("Hot_name");
 	            		}
 	            		
 	                // The old adapter is detached first so the grid drops any cells bound to the
@@ -201,14 +194,6 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	            	{
 	            		Toast.makeText(getApplicationContext(), "No hotitem", Toast.LENGTH_SHORT).show();
 	            	}
-
-
-					// The dialog is only dismissed on the connected path. When offline, it stays
-					// up until onPause or the user cancels it.
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
 
 	            }
 
@@ -311,8 +296,7 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 		public void onPause() {
 		
 				super.onPause();
-				// Dismissed here so no dialog stays attached to a paused window. Nulling it keeps
-				// onPostExecute from dismissing it twice.
+				// Dismissed here so no dialog stays attached to a paused window.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;

@@ -35,8 +35,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONException;
-
 /**
  * Grid screen of new arrivals; the list is reloaded from the network on every resume and tapping a
  * tile opens FULLSCREEN with that position.
@@ -77,11 +75,9 @@ import org.json.JSONException;
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event){
 		switch(keycode){
-		// Back opens the options menu, and the key is still passed to super, so the default back
-		// handling also runs.
 		case KeyEvent.KEYCODE_BACK :
 			this.openOptionsMenu();
-			break;
+			return true;
 		}
 		
 		return super.onKeyDown(keycode, event);		
@@ -89,7 +85,7 @@ import org.json.JSONException;
 	
 	/**
 	 * Returns null when the URL is malformed or the connection or read fails; decodeStream can
-	 * also return null for data it cannot decode. The stream and connection are not closed here.
+	 * also return null for data it cannot decode.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 	    try {
@@ -99,6 +95,8 @@ import org.json.JSONException;
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -134,7 +132,7 @@ import org.json.JSONException;
 	public void onPause() {
 	    super.onPause();
 	    // Dismissing here keeps the dialog from leaking its window when the activity leaves the
-	    // foreground; nulling it stops onPostExecute from dismissing it a second time.
+	    // foreground.
 	    if (progressDialog != null) {
 		    progressDialog.dismiss();
 		    progressDialog = null;
@@ -167,11 +165,13 @@ import org.json.JSONException;
 	 * when there is no network.
 	 */
 	class loadnewarrival extends AsyncTask<Object, Void, String>{
+		// This task's own dialog; the activity's field holds the latest one, for onPause.
+		ProgressDialog progressDialog;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(NEWARRIVAL.this, "", "Loading..", true);
+			progressDialog = NEWARRIVAL.this.progressDialog = ProgressDialog.show(NEWARRIVAL.this, "", "Loading..", true);
 			progressDialog.setCancelable(true);
 			// Cancelling the dialog cancels the task, so onPostExecute is skipped and the grid
 			// keeps its old contents.
@@ -195,20 +195,20 @@ import org.json.JSONException;
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(progressDialog!=null){
+			    progressDialog.dismiss();
+			    progressDialog = null;
+			}
 			if("connected".equalsIgnoreCase(result)){	
 				if(newarrivalexists){
 				// Rows follow globalvariables.arrayjsonlen3, which must not exceed
-				// newarrivalarray's length. Columns are image URL, place and name. A field that
-				// fails to parse leaves that cell null.
+				// newarrivalarray's length. Columns are image URL, place and name. A missing key
+				// leaves that cell empty.
 				listnewarrival=new String[globalvariables.arrayjsonlen3][3];	
 				for(int ctr=0;ctr<listnewarrival.length;ctr++){
-					try {
-						listnewarrival[ctr][0]=globalvariables.newarrivalarray[ctr].getString("New_image");
-						listnewarrival[ctr][1]=globalvariables.newarrivalarray[ctr].getString("New_place");
-						listnewarrival[ctr][2]=globalvariables.newarrivalarray[ctr].getString("New_name");
-					}catch(JSONException e){
-						e.printStackTrace();
-					}
+					listnewarrival[ctr][0]=globalvariables.newarrivalarray[ctr].optString("New_image");
+					listnewarrival[ctr][1]=globalvariables.newarrivalarray[ctr].optString("New_place");
+					listnewarrival[ctr][2]=globalvariables.newarrivalarray[ctr].optString("New_name");
 				 }
 				// Detaching the old adapter before setting the new one makes the grid drop its
 				// recycled views.
@@ -216,12 +216,6 @@ import org.json.JSONException;
 				 setadapter();	
 				}else{
 					Toast.makeText(getApplicationContext(), "No New Arrival", 0).show();
-				}
-				// The dialog is only dismissed on the connected path; on the offline path it stays
-				// up beneath the network alert until onPause.
-				if(progressDialog!=null){
-				    progressDialog.dismiss();
-				    progressDialog = null;
 				}
 			}else{  
 			dialognetwork.setMessage("Not Connected to network,you want to enable network settings?");  

@@ -8,21 +8,25 @@ import android.content.*;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.aldanex.menu.SlideMenuHOME;
 import com.nostra13.socialsharing.facebook.FacebookFacade;
 
 import java.io.*;
 import java.net.*;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.*;
 import org.junit.Test;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -30,6 +34,7 @@ import org.robolectric.shadows.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: each stand-in picture is of one colour of its own
 public class CatalogueTest extends AppTest {
 	static final String IMG = "http://media.example/img/";
+	static final String[] GRIDS = { globalvariables.cons_hotitem, globalvariables.cons_newarrival, globalvariables.cons_absolutesiam };
 	FULLSCREEN item;
 
 	@Test
@@ -68,13 +73,87 @@ public class CatalogueTest extends AppTest {
 	@Test
 	public void gridOfflineOffersTheNetworkSettings() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Activity screen = fromDrawer(globalvariables.cons_hotitem);
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Not Connected to network,you want to enable network settings?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+		for (String menu : GRIDS) {
+			Activity screen = fromDrawer(menu);
+			waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Not Connected to network,you want to enable network settings?", shadowOf(dialog).getMessage().toString());
+			// the loading dialog is gone
+			assertFalse(menu, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+		}
+	}
+
+	@Test
+	public void itemsLackingAKeyStillShowTheirOtherFields() throws Exception {
+		String[][] cases = { { GRIDS[0], "hotitems", "Hot_image", "Blue Shoes Running shoe", "HOT ITEM Running shoe 2900 BAHT" },
+				{ GRIDS[1], "newarrivals", "New_image", "Gadget Box Pocket speaker", "NEW ARRIVAL Pocket speaker 1200 BAHT" },
+				{ GRIDS[2], "absolute", "ABSOLUTE_IMAGE", "Gadget Box Desk lamp", "ABSOLUTE Desk lamp 990 BAHT" } };
+		for (String[] c : cases) {
+			String old = lacking(c[1], c[2]);
+			try {
+				Activity screen = fromDrawer(c[0]);
+				GridView grid = (GridView) screen.findViewById(R.id.gridView1);
+				waitFor(() -> grid.getChildCount() > 0);
+				View cell = grid.getChildAt(0);
+				assertEquals(c[3], text(cell.findViewById(R.id.textViewname)) + " " + text(cell.findViewById(R.id.textViewdesc)));
+				grid.performItemClick(cell, 0, 0);
+				item = Robolectric.buildActivity(FULLSCREEN.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+				assertEquals(c[4], shown());
+				assertEquals(View.VISIBLE, item.findViewById(R.id.buttonpreorder).getVisibility());
+			} finally {
+				setlist(c[1], old);
+			}
+		}
+	}
+
+	/** A grid resumed while its first load runs: that load leaves the new load's dialog up. */
+	@Test
+	public void earlierLoadLeavesTheResumedGridsDialogUp() {
+		for (String menu : GRIDS) {
+			CountDownLatch first = hold(), second = first;
+			try {
+				SlideMenuHOME.menu_activity = menu;
+				ActivityController<SlideMenuHOME> c = Robolectric.buildActivity(SlideMenuHOME.class).setup();
+				GridView grid = (GridView) c.get().getLocalActivityManager().getActivity("ContentActivity").findViewById(R.id.gridView1);
+				c.pause();
+				second = hold();
+				c.resume();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				first.countDown();
+				waitFor(() -> grid.getAdapter() != null);
+				assertTrue(menu, loading.isShowing());
+				second.countDown();
+				waitFor(() -> !loading.isShowing());
+			} finally {
+				first.countDown();
+				second.countDown();
+			}
+		}
+	}
+
+	/** Holds AsyncTask's queue until the latch opens. */
+	static CountDownLatch hold() {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return gate;
+	}
+
+	/** Gives the stand-in's list with its first row lacking key; answers the list as it was. */
+	static String lacking(String list, String key) throws Exception {
+		String old = fetch("http://api.example/api/" + list, null);
+		JSONArray rows = new JSONArray(old);
+		rows.getJSONObject(0).remove(key);
+		setlist(list, rows.toString());
+		return old;
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -256,5 +258,41 @@ public class HomeTest extends AppTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals("geo:10.000000,20.000000?q=Example Plaza", next.getDataString());
+	}
+
+	@Test
+	public void backOnEachSectionOpensTheMenuAndKeepsTheScreen() {
+		for (String section : new String[] { cons_home, cons_hotitem, cons_newarrival, cons_absolutesiam, cons_ideaavenue }) {
+			ActivityGroup group = open(section);
+			Activity screen = pane(group, "ContentActivity");
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			Object panel = ReflectionHelpers.callInstanceMethod(screen.getWindow(), "getPanelState",
+					ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+			assertTrue(section, ReflectionHelpers.<Boolean>getField(panel, "isOpen"));
+			assertFalse(section, screen.isFinishing() || group.isFinishing());
+		}
+	}
+
+	@Test
+	public void createNotificationShowsItsTitleAndMessage() {
+		HOME home = (HOME) pane(open(cons_home), "ContentActivity");
+		home.createNotification("Sale", "Half price today", 7, "HOT_ITEM");
+		Notification n = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+		assertEquals("Sale", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Half price today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void homeShowsEverySectionWhenRecordsLackAKey() throws Exception {
+		String hs = setlist("hs", "[{}]"), hot = CatalogueTest.lacking("hotitems", "Hot_image");
+		try {
+			HOME home = (HOME) pane(open(cons_home), "ContentActivity");
+			waitFor(() -> home.newarrivallayout.getVisibility() == View.VISIBLE);
+			assertEquals(2, home.listview.getAdapter().getCount());
+		} finally {
+			setlist("hs", hs);
+			setlist("hotitems", hot);
+		}
 	}
 }

@@ -36,7 +36,10 @@ public class IdeaAvenueTest extends AppTest {
 			waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 			assertEquals((int) (Integer) c[1], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
 			image.performClick();
-			assertEquals(((Class<?>) c[2]).getName(), shadowOf(street).getNextStartedActivity().getComponent().getClassName());
+			Intent started = shadowOf(street).getNextStartedActivity();
+			assertEquals(((Class<?>) c[2]).getName(), started.getComponent().getClassName());
+			int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION;
+			assertEquals(flags, started.getFlags() & flags);
 		}
 	}
 
@@ -75,6 +78,23 @@ public class IdeaAvenueTest extends AppTest {
 			assertEquals(0, ((ViewGroup) fashion.findViewById(R.id.shopslinear)).getChildCount());
 		} finally {
 			setlist("fashion", rows);
+		}
+	}
+
+	/** A record lacking a key: the street's other images and the row's other fields still show. */
+	@Test
+	public void recordsLackingAKeyStillShowTheirOtherFields() throws Exception {
+		String hs = CatalogueTest.lacking("hs", "Art_Image"), lifestyle = CatalogueTest.lacking("lifestyle", "LIFESTYLE_DESCRIPTION");
+		try {
+			ImageView tech = (ImageView) fromDrawer(globalvariables.cons_ideaavenue).findViewById(R.id.ImageViewtech);
+			waitFor(() -> tech.getDrawable() instanceof BitmapDrawable);
+			Activity list = Robolectric.buildActivity(LIFESTYLE.class).setup().get();
+			assertEquals("http://shop.example/lifestyle/1", tapFirstRow(list).getStringExtra("WEB"));
+			View row = ((ListView) ((ViewGroup) list.findViewById(R.id.shopslinear)).getChildAt(0)).getChildAt(0);
+			assertEquals("Yoga morning", ((TextView) row.findViewById(R.id.label)).getText().toString());
+		} finally {
+			setlist("hs", hs);
+			setlist("lifestyle", lifestyle);
 		}
 	}
 

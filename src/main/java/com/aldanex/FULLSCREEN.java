@@ -114,46 +114,46 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 		
 		if(isNetworkAvailable()){
 			
-			if(act.equalsIgnoreCase("hotitem")){
-				getfullimageurl=globalvariables.hotitemarray[position].optString("Hot_image");
-				getItemname=globalvariables.hotitemarray[position].optString("Hot_name");
-				getItemdesc=globalvariables.hotitemarray[position].optString("Hot_Description");
-				getItemprice=globalvariables.hotitemarray[position].optString("Hot_price");
-				getpreorder=globalvariables.hotitemarray[position].optString("PREORDER");
-				getitemcode=globalvariables.hotitemarray[position].optString("HOT_CODE");
-				getshop=globalvariables.hotitemarray[position].optString("Hot_place");
-				getfblink=globalvariables.hotitemarray[position].optString("FB_LINK");
+				if(act.equalsIgnoreCase("hotitem")){
+					getfullimageurl=globalvariables.hotitemarray[position].optString("Hot_image");
+					getItemname=globalvariables.hotitemarray[position].optString("Hot_name");
+					getItemdesc=globalvariables.hotitemarray[position].optString("Hot_Description");
+					getItemprice=globalvariables.hotitemarray[position].optString("Hot_price");
+					getpreorder=globalvariables.hotitemarray[position].optString("PREORDER");
+					getitemcode=globalvariables.hotitemarray[position].optString("HOT_CODE");
+					getshop=globalvariables.hotitemarray[position].optString("Hot_place");
+					getfblink=globalvariables.hotitemarray[position].optString("FB_LINK");
+					
+					TOPtext.setText("HOT ITEM");
+					
+					sharefb("HOTITEM", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
+				}else if(act.equalsIgnoreCase("newarrival")){
+					getfullimageurl=globalvariables.newarrivalarray[position].optString("New_image");
+					getItemname=globalvariables.newarrivalarray[position].optString("New_name");
+					getItemdesc=globalvariables.newarrivalarray[position].optString("New_Description");
+					getItemprice=globalvariables.newarrivalarray[position].optString("New_price");
+					getpreorder=globalvariables.newarrivalarray[position].optString("PREORDER");
+					getitemcode=globalvariables.newarrivalarray[position].optString("NEW_CODE");
+					getshop=globalvariables.newarrivalarray[position].optString("New_place");
+					getfblink=globalvariables.newarrivalarray[position].optString("FB_LINK");
+					
+					TOPtext.setText("NEW ARRIVAL");
 				
-				TOPtext.setText("HOT ITEM");
+					sharefb("NEW ARRIVAL", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
+				}else{
+					getfullimageurl=globalvariables.ABSarray[position].optString("ABSOLUTE_IMAGE");
+					getItemname=globalvariables.ABSarray[position].optString("ABSOLUTE_NAME");
+					getItemdesc=globalvariables.ABSarray[position].optString("ABSOLUTE_DESCRIPTION");
+					getItemprice=globalvariables.ABSarray[position].optString("ABSOLUTE_PRICE");
+					getpreorder=globalvariables.ABSarray[position].optString("PREORDER");
+					getitemcode=globalvariables.ABSarray[position].optString("ABSOLUTE_CODE");
+					getshop=globalvariables.ABSarray[position].optString("ABSOLUTE_SHOP");
+					getfblink=globalvariables.ABSarray[position].optString("FB_LINK");
+					
+					TOPtext.setText("ABSOLUTE");
 				
-				sharefb("HOTITEM", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
-			}else if(act.equalsIgnoreCase("newarrival")){
-				getfullimageurl=globalvariables.newarrivalarray[position].optString("New_image");
-				getItemname=globalvariables.newarrivalarray[position].optString("New_name");
-				getItemdesc=globalvariables.newarrivalarray[position].optString("New_Description");
-				getItemprice=globalvariables.newarrivalarray[position].optString("New_price");
-				getpreorder=globalvariables.newarrivalarray[position].optString("PREORDER");
-				getitemcode=globalvariables.newarrivalarray[position].optString("NEW_CODE");
-				getshop=globalvariables.newarrivalarray[position].optString("New_place");
-				getfblink=globalvariables.newarrivalarray[position].optString("FB_LINK");
-				
-				TOPtext.setText("NEW ARRIVAL");
-			
-				sharefb("NEW ARRIVAL", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
-			}else{
-				getfullimageurl=globalvariables.ABSarray[position].optString("ABSOLUTE_IMAGE");
-				getItemname=globalvariables.ABSarray[position].optString("ABSOLUTE_NAME");
-				getItemdesc=globalvariables.ABSarray[position].optString("ABSOLUTE_DESCRIPTION");
-				getItemprice=globalvariables.ABSarray[position].optString("ABSOLUTE_PRICE");
-				getpreorder=globalvariables.ABSarray[position].optString("PREORDER");
-				getitemcode=globalvariables.ABSarray[position].optString("ABSOLUTE_CODE");
-				getshop=globalvariables.ABSarray[position].optString("ABSOLUTE_SHOP");
-				getfblink=globalvariables.ABSarray[position].optString("FB_LINK");
-				
-				TOPtext.setText("ABSOLUTE");
-			
-				sharefb("ABSOLUTE", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
-			}
+					sharefb("ABSOLUTE", getfblink, getItemname, getItemdesc, getfullimageurl, getItemprice);
+				}
 			
 			imageloader=new ImageLoader(this);
 			com.sc.universalimageloader.core.ImageLoader imageloader2=com.sc.universalimageloader.core.ImageLoader.getInstance();			

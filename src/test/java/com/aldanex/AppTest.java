@@ -78,6 +78,11 @@ public abstract class AppTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
+	/** The device loses its network. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	/** The stand-in server's answer to a GET of url, or to a form POST of post. */
 	public static String fetch(String url, String post) {
 		try {

@@ -48,7 +48,7 @@ public class ArCameraTest extends AppTest {
 		assertSame(holder, shadowOf(camera.camera).getPreviewDisplay());
 		camera.findViewById(R.id.close_btn).performClick();
 		assertTrue(camera.isFinishing());
-		FloorGalleryTest.offline();
+		offline();
 		for (File f : dir.listFiles())
 			f.delete();
 		dir.delete();

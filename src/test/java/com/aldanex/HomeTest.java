@@ -215,6 +215,7 @@ public class HomeTest extends AppTest {
 	public void backOpensTheOptionsMenu() {
 		HOME home = home();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		// functions.onCreateOptionsMenu does not call super, so the window's panel is looked at
 		Object panel = ReflectionHelpers.callInstanceMethod(home.getWindow(), "getPanelState",
 				ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
@@ -261,8 +262,8 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void backOnEachSectionOpensTheMenuAndKeepsTheScreen() {
-		for (String section : new String[] { cons_home, cons_hotitem, cons_newarrival, cons_absolutesiam, cons_ideaavenue }) {
+	public void backOnEachSectionOpensTheMenuAndKeepsTheScreen() throws Exception {
+		for (String section : new String[] { cons_hotitem, cons_newarrival, cons_absolutesiam, cons_ideaavenue }) {
 			ActivityGroup group = open(section);
 			Activity screen = pane(group, "ContentActivity");
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -272,11 +273,14 @@ public class HomeTest extends AppTest {
 			assertTrue(section, ReflectionHelpers.<Boolean>getField(panel, "isOpen"));
 			assertFalse(section, screen.isFinishing() || group.isFinishing());
 		}
+		// the sections' loads end within this test
+		forgetLoads();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
 	public void createNotificationShowsItsTitleAndMessage() {
-		HOME home = (HOME) pane(open(cons_home), "ContentActivity");
+		HOME home = home();
 		home.createNotification("Sale", "Half price today", 7, "HOT_ITEM");
 		Notification n = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
 		assertEquals("Sale", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

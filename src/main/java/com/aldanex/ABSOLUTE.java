@@ -88,9 +88,10 @@ public class ABSOLUTE extends DashboardActivity implements
 		SharedPreferences settingsiamcenter = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		loggedin = settingsiamcenter.getBoolean("loggedsiam", false);
 		globalvariables.email = settingsiamcenter.getString("email",null);
+		// LeftDrawerMenu.textViewlog is a static view; opened from a notification, the drawer may
+		// not have created it yet.
+		if(LeftDrawerMenu.textViewlog!=null)
 		if(loggedin){
-			// LeftDrawerMenu.textViewlog is a static view. This line throws if the drawer has not
-			// created it before the first resume.
 			LeftDrawerMenu.textViewlog.setText("hi,"+globalvariables.email);
 			LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);
 		}else{

@@ -88,9 +88,10 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 		SharedPreferences settingsiamcenter=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		loggedin=settingsiamcenter.getBoolean("loggedsiam", false);
 		globalvariables.email=settingsiamcenter.getString("email", null);
+		// LeftDrawerMenu.textViewlog is a static view; opened from a notification, the drawer may
+		// not have inflated it yet.
+		if (LeftDrawerMenu.textViewlog != null)
 		if (loggedin) {
-			// LeftDrawerMenu.textViewlog is a static view, so it must already be inflated before
-			// this screen resumes.
 			LeftDrawerMenu.textViewlog.setText("hi,"+globalvariables.email);	
 			LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);
 		} else {

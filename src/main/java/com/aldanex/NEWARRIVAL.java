@@ -150,6 +150,8 @@ import java.net.URL;
 		loggedin=settingsiamcenter.getBoolean("loggedsiam", false);
 		globalvariables.email=settingsiamcenter.getString("email", null);
 	
+		// Opened from a notification, the drawer may not exist yet.
+		if(LeftDrawerMenu.textViewlog!=null)
 		if(loggedin){
 			LeftDrawerMenu.textViewlog.setText("hi,"+globalvariables.email);
 			LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);

@@ -114,6 +114,8 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 		loggedin=settingsiamcenter.getBoolean("loggedsiam", false);
 		globalvariables.email=settingsiamcenter.getString("email", null);
 		
+		// Opened from the promotion notification, the drawer may not exist yet.
+		if(LeftDrawerMenu.textViewlog!=null)
 		if(loggedin){
 		
 		LeftDrawerMenu.textViewlog.setText("hi,"+globalvariables.email);

@@ -187,6 +187,17 @@ public class NotificationsTest extends AppTest {
 		}
 	}
 
+	/** A notification's screen opened before the drawer exists, as after a reboot: it opens. */
+	@Test
+	public void notificationScreensOpenWithoutTheDrawer() throws Exception {
+		for (Class<? extends android.app.Activity> screen : List.of(HOTITEM.class, NEWARRIVAL.class, ABSOLUTE.class, PROMOTION.class)) {
+			com.aldanex.menu.LeftDrawerMenu.textViewlog = null;
+			Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+		}
+		HomeTest.forgetLoads();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Notification n) {
 		return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}

@@ -203,6 +203,8 @@ public class ABSOLUTE extends DashboardActivity implements
 	public void onClickicon(View v) {
 		switch (v.getId()) {
 		case R.id.imageViewmenu:
+			// Opened from a notification, no slide menu may exist yet.
+			if(SlideMenuHOME.mSlideMenu!=null)
 			SlideMenuHOME.mSlideMenu.open(false, true);
 			break;
 		default:

@@ -119,6 +119,8 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 	   	
 			case R.id.imageViewmenu:   
 		      
+			    // Opened from a notification, no slide menu may exist yet.
+			    if (SlideMenuHOME.mSlideMenu != null)
 			    SlideMenuHOME.mSlideMenu.open(false, true);
 			    break;
 

@@ -107,6 +107,8 @@ import java.net.URL;
 	public void onClickicon(View v){
 		switch(v.getId()){
 		case R.id.imageViewmenu:
+			// Opened from a notification, no slide menu may exist yet.
+			if(SlideMenuHOME.mSlideMenu!=null)
 			SlideMenuHOME.mSlideMenu.open(false, true);
 			break;
 		}

@@ -228,6 +228,8 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 		switch (v.getId()) {
 	
 		case R.id.imageViewmenu:
+			// Opened from the promotion notification, no slide menu may exist yet.
+			if(SlideMenuHOME.mSlideMenu!=null)
 			SlideMenuHOME.mSlideMenu.open(false, true);
 			break;
 				

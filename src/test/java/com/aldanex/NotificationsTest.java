@@ -187,12 +187,13 @@ public class NotificationsTest extends AppTest {
 		}
 	}
 
-	/** A notification's screen opened before the drawer exists, as after a reboot: it opens. */
+	/** A notification's screen opened before the slide menu exists, as after a reboot: it opens, its menu icon is safe. */
 	@Test
 	public void notificationScreensOpenWithoutTheDrawer() throws Exception {
 		for (Class<? extends android.app.Activity> screen : List.of(HOTITEM.class, NEWARRIVAL.class, ABSOLUTE.class, PROMOTION.class)) {
 			com.aldanex.menu.LeftDrawerMenu.textViewlog = null;
-			Robolectric.buildActivity(screen, new Intent(app, screen)).setup();
+			com.aldanex.menu.SlideMenuHOME.mSlideMenu = null;
+			Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get().findViewById(R.id.imageViewmenu).performClick();
 		}
 		HomeTest.forgetLoads();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.*;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
@@ -72,7 +71,7 @@ public class CatalogueTest extends AppTest {
 
 	@Test
 	public void gridOfflineOffersTheNetworkSettings() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		for (String menu : GRIDS) {
 			Activity screen = fromDrawer(menu);
 			waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

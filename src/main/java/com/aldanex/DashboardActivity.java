@@ -163,7 +163,7 @@ public abstract class DashboardActivity extends functions {
 		// The universal image loader must be initialised before getInstance(), or displayImage has
 		// no configuration to use.
 		UILApplication.initImageLoader(getApplicationContext());
-		com.sc.universalimageloader.core.ImageLoader imgLoader = com.sc.universalimageloader.core.ImageLoader
+		com.nostra13.universalimageloader.core.ImageLoader imgLoader = com.nostra13.universalimageloader.core.ImageLoader
 				.getInstance();
 		dialog.setContentView(R.layout.contactus);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -156,7 +156,7 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 				}
 			
 			imageloader=new ImageLoader(this);
-			com.sc.universalimageloader.core.ImageLoader imageloader2=com.sc.universalimageloader.core.ImageLoader.getInstance();			
+			com.nostra13.universalimageloader.core.ImageLoader imageloader2=com.nostra13.universalimageloader.core.ImageLoader.getInstance();			
 		
 			fullscreen=(ImageView) findViewById(R.id.imageViewfull);
 			

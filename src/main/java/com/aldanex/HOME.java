@@ -69,7 +69,7 @@ import java.net.URL;
 	static Context ctx;
 	String geturl,getdescpromotion, getabsurl,getdescabs,gettagabs,getnewarrivalurl,getdescnewarrival,gettagnewarr,gethotitemurl,getdeschotitem,gettaghotitem,getcategory,getpromotionurl,gettagpromotion,getmessagenoti,getnotiname;
 	String[] notifications;
-	com.sc.universalimageloader.core.ImageLoader imageloader2;
+	com.nostra13.universalimageloader.core.ImageLoader imageloader2;
 
 	double longi;
 	double lat;
@@ -94,7 +94,7 @@ import java.net.URL;
 		}
 		ctx = getApplicationContext();
 		UILApplication.initImageLoader(getApplicationContext());
-		 imageloader2 = com.sc.universalimageloader.core.ImageLoader.getInstance();
+		 imageloader2 = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		iDisplayWidth = getResources().getDisplayMetrics().widthPixels;
 		DisplayMetrics metrics = new DisplayMetrics();
 	     getWindowManager().getDefaultDisplay().getMetrics(metrics);

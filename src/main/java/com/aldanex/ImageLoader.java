@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 /**
  * Loads an image from its URL into an ImageView, scaled down to the view's size, through the
- * universal image loader (com.sc.universalimageloader.core.ImageLoader).
+ * universal image loader (com.nostra13.universalimageloader.core.ImageLoader).
  */
 public class ImageLoader {
 
@@ -14,14 +14,14 @@ public class ImageLoader {
 	}
 
 	public void DisplayImage(String url, ImageView imageView) {
-		com.sc.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
 	}
 
 	/**
 	 * Empties the memory and disk caches of loaded images.
 	 */
 	public void clearCache() {
-		com.sc.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
-		com.sc.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 	}
 }

@@ -22,6 +22,6 @@ public class ImageLoaderfull {
 	}
 
 	public void DisplayImage(String url, ImageView imageView) {
-		com.sc.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 }

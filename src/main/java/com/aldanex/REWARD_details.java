@@ -20,7 +20,7 @@ public class REWARD_details   extends DashboardActivity{
 	    setContentView(R.layout.rewardsdetails);
 	    
 	    UILApplication.initImageLoader(getApplicationContext());
-	    com.sc.universalimageloader.core.ImageLoader imageLoader = com.sc.universalimageloader.core.ImageLoader.getInstance();
+	    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	    
 	    ImageView reward = (ImageView)findViewById(R.id.imageViewreward);
 	    TextView secretcode = (TextView)findViewById(R.id.textViewsecretcode);

@@ -18,11 +18,11 @@ public class UILApplication extends Application {
 	}
 
 	/**
-	 * Configures com.sc.universalimageloader.core.ImageLoader.getInstance(): images are kept in
+	 * Configures com.nostra13.universalimageloader.core.ImageLoader.getInstance(): images are kept in
 	 * memory and on disk. Later calls leave the first configuration in place.
 	 */
 	public static void initImageLoader(Context context) {
-		com.sc.universalimageloader.core.ImageLoader loader = com.sc.universalimageloader.core.ImageLoader.getInstance();
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (loader.isInited()) {
 			return;
 		}

@@ -1,9 +1,9 @@
-package com.sc.universalimageloader.core.listener;
+package com.nostra13.universalimageloader.core.listener;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.sc.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Listener for image loading process.
@@ -23,7 +23,7 @@ public interface ImageLoadingListener {
 	 * 
 	 * @param imageUri Image URI
 	 * @param view View for image. Can be <b>null</b>.
-	 * @param failReason {@linkplain com.sc.universalimageloader.core.assist.FailReason The reason} why image loading was failed
+	 * @param failReason {@linkplain com.nostra13.universalimageloader.core.assist.FailReason The reason} why image loading was failed
 	 */
 	void onLoadingFailed(String imageUri, View view, FailReason failReason);
 

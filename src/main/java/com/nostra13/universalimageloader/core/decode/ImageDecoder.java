@@ -1,4 +1,4 @@
-package com.sc.universalimageloader.core.decode;
+package com.nostra13.universalimageloader.core.decode;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package com.sc.universalimageloader.core.process;
+package com.nostra13.universalimageloader.core.process;
 
 import android.graphics.Bitmap;
 

@@ -229,13 +229,13 @@ public abstract class DashboardActivity extends functions {
 	}
 
 	// Adapter for a gallery of image resources
-	public class ImageAdapte2r extends BaseAdapter {
+	public class ImageAdapter2 extends BaseAdapter {
 		public ImageLoader imageLoader;
 		Integer[] getarrnew;
 		int mGalleryItemBackground;
 		private Context mContext;
 
-		public ImageAdapte2r(Context c, Integer[] arrival) {
+		public ImageAdapter2(Context c, Integer[] arrival) {
 			mContext = c;
 			// Reads the background resource of the Gallery1 style. It is recycled at once because
 			// only the id is kept.

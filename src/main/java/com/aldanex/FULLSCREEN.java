@@ -161,7 +161,7 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 			fullscreen=(ImageView) findViewById(R.id.imageViewfull);
 			
 			loadphotothumbs(getitemcode);
-			if(isthumbsEXISIT){				
+			if(isthumbsEXIST){				
 				thumbs=new String[globalvariables.arrayjsonlen14];
 				for(int i=0;i<thumbs.length;i++){
 					try {

@@ -78,7 +78,7 @@ import java.net.URL;
 	Typeface tf;
 	static ImageLoader imageloader;
 	RelativeLayout  absolutelayout, newarrivallayout, hotitemlayout;
-	ImageView cover, promotion, newarrival, absolutism;
+	ImageView cover, promotion, newarrival, absolute;
     HorizontialListView listview;
     
 
@@ -129,7 +129,7 @@ import java.net.URL;
 		});
         newarrival = (ImageView) findViewById(R.id.ImageViewNewarrival);
         promotion = (ImageView) findViewById(R.id.ImageViewPromotion);
-        absolutism = (ImageView) findViewById(R.id.ImageViewabs);
+        absolute = (ImageView) findViewById(R.id.ImageViewabs);
         
         if(android.os.Build.VERSION.SDK_INT > 9){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -385,10 +385,10 @@ private class loadmain extends AsyncTask<Void, Void, Void> {
 		// images.
 		newarrival.setImageDrawable(null);
 		promotion.setImageDrawable(null);
-		absolutism.setImageDrawable(null);
+		absolute.setImageDrawable(null);
 		imageloader.DisplayImage(globalvariables.home_image_newarrival, newarrival);
 		imageloader.DisplayImage(globalvariables.home_image_promo, promotion);
-		imageloader.DisplayImage(globalvariables.home_image_absoulute, absolutism);	
+		imageloader.DisplayImage(globalvariables.home_image_absolute, absolute);	
 		
 		
 		// Dismissed after the UI update; onPause also dismisses it, so both paths check for null.

@@ -43,7 +43,7 @@ public class LIFESTYLE extends DashboardActivity implements AdapterView.OnItemCl
             title.setTypeface(type);
     		title.setText("LIFESTYLE");
     		
-    		// StrictMode is relaxed before loadLIFESYLE, which runs on the main thread. Without
+    		// StrictMode is relaxed before loadLIFESTYLE, which runs on the main thread. Without
     		// it, newer SDKs would block the network call.
     		if (android.os.Build.VERSION.SDK_INT > 9) {
     			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -62,7 +62,7 @@ public class LIFESTYLE extends DashboardActivity implements AdapterView.OnItemCl
 				   // With no network nothing is added and no message is shown, so the screen stays
 				   // empty.
 				   if(isNetworkAvailable()){
-				   loadLIFESYLE();
+				   loadLIFESTYLE();
 				     if(lifestyleexist){
 				    	 getarraylifestyle();
 				    	

@@ -112,7 +112,7 @@ public abstract class functions extends globalvariables {
 				else if (category.equalsIgnoreCase(cons_newarrival))
 					home_image_newarrival = homearray[i].getString("IMAGE");
 				else if (category.equalsIgnoreCase(cons_absolutesiam))
-					home_image_absoulute = homearray[i].getString("IMAGE");
+					home_image_absolute = homearray[i].getString("IMAGE");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -151,7 +151,7 @@ public abstract class functions extends globalvariables {
 		artexist = arrayjsonlen6 > 0;
 	}
 
-	public void loadLIFESYLE() {
+	public void loadLIFESTYLE() {
 		LIFESTYLEarray = rows(API + "lifestyle");
 		arrayjsonlen7 = LIFESTYLEarray.length;
 		lifestyleexist = arrayjsonlen7 > 0;
@@ -184,7 +184,7 @@ public abstract class functions extends globalvariables {
 	public void loadphotothumbs(String itemcode) {
 		THUMBSarray = rows(API + "thumbs?itemcode=" + Uri.encode(itemcode));
 		arrayjsonlen14 = THUMBSarray.length;
-		isthumbsEXISIT = arrayjsonlen14 > 0;
+		isthumbsEXIST = arrayjsonlen14 > 0;
 	}
 
 	public void loadrewards(String userid) {

@@ -67,7 +67,7 @@ public abstract class globalvariables extends Activity {
 	static boolean inlocation = false;
 	static boolean isABSEXIST = false;
 	static boolean isPROMOnotiEXIST = false;
-	static boolean isthumbsEXISIT = false;
+	static boolean isthumbsEXIST = false;
 	static boolean isalreadyloggedin = false;
 	/**
 	 * Initialised to empty strings rather than null, so reads before assignment get "".
@@ -135,7 +135,7 @@ public abstract class globalvariables extends Activity {
 	    //file list here
 	    public static String home_image_promo = ""; //image for promotions
 	    public static String home_image_newarrival = ""; //image for new arrivals
-	    public static String home_image_absoulute = ""; //image for absoulute siam
+	    public static String home_image_absolute = ""; //image for absolute siam
 	    
 	    /**
 	     * These category labels are public and not final, so any class can reassign them at run

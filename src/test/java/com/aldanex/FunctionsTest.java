@@ -79,11 +79,11 @@ public class FunctionsTest extends AppTest {
 		assertEquals(0, globalvariables.arrayjsonlen22);
 
 		screen.loadphotothumbs("HOT01");
-		assertTrue(globalvariables.isthumbsEXISIT);
+		assertTrue(globalvariables.isthumbsEXIST);
 		assertEquals(2, globalvariables.arrayjsonlen14);
 		assertEquals("http://media.example/img/thumb2.png", globalvariables.THUMBSarray[1].getString("IMAGE"));
 		screen.loadphotothumbs("HOT02");
-		assertFalse(globalvariables.isthumbsEXISIT);
+		assertFalse(globalvariables.isthumbsEXIST);
 		assertEquals(0, globalvariables.arrayjsonlen14);
 	}
 

@@ -96,7 +96,7 @@ public class HomeTest extends AppTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(earlier);
 		earlier.get(10, TimeUnit.SECONDS);
 		hsexist = hotitemexists = isPROMOnotiEXIST = false;
-		home_image_promo = home_image_newarrival = home_image_absoulute = "";
+		home_image_promo = home_image_newarrival = home_image_absolute = "";
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
 				"http://media.example/img/hs_tech.png", "http://media.example/img/hs_lifestyle.png").contains(home.geturl));
 		// the cover, the three tiles and the strip's images come in
 		waitFor(() -> home.cover.getDrawable() != null && home.promotion.getDrawable() != null
-				&& home.newarrival.getDrawable() != null && home.absolutism.getDrawable() != null && home.listview.getChildCount() == 2
+				&& home.newarrival.getDrawable() != null && home.absolute.getDrawable() != null && home.listview.getChildCount() == 2
 				&& ((ImageView) home.listview.getChildAt(1).findViewById(R.id.imageViewhotitem)).getDrawable() != null);
 	}
 

@@ -24,9 +24,9 @@ public class SharedPreferencesHelper {
 	
 	
 	///รับข้อมูลที่เป็น Setting ตอนเปิดแอพ
-	public String getHowtoSetting(String stringvlaue) {
+	public String getHowtoSetting(String key) {
         // Returns "" when the key was never saved.
-        return sharedPrefs.getString(stringvlaue, "");
+        return sharedPrefs.getString(key, "");
     }	
 	
 	
@@ -41,8 +41,8 @@ public class SharedPreferencesHelper {
 	/**
 	 * True once the key has been saved, whatever its value.
 	 */
-	public boolean checkHowtoSetting(String text) {
-		boolean checked = sharedPrefs.contains(text);
+	public boolean checkHowtoSetting(String key) {
+		boolean checked = sharedPrefs.contains(key);
 		return checked;
 	}
 

@@ -108,11 +108,11 @@ public class ShowPreview extends DashboardActivity {
 					// IMG_yyyyMMdd_HHmmss.jpg. Two saves within the same second share a name.
 					String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 					String FileName = Environment.getExternalStorageDirectory()+"/"+"IMG_"+timeStamp+".jpg";
-					File savedImge = new File(FileName);
+					File savedImage = new File(FileName);
 					FileOutputStream out = null;
 					try {
-						savedImge.createNewFile();
-						out = new FileOutputStream(savedImge);
+						savedImage.createNewFile();
+						out = new FileOutputStream(savedImage);
 						// JPEG quality 80 of 100.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 						out.flush();

@@ -51,7 +51,7 @@ public class ABSOLUTE extends DashboardActivity implements
 		setContentView(R.layout.absolute);
 		// StrictMode is relaxed to permitAll on every API above 9, so network calls on the main
 		// thread are not rejected. ART relies on this because it loads data directly in onCreate.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

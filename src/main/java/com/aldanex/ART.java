@@ -40,7 +40,7 @@ public class ART extends DashboardActivity implements AdapterView.OnItemClickLis
 		title = (TextView) findViewById(R.id.textViewtitle);
 		title.setTypeface(type);
 		title.setText("ART");
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

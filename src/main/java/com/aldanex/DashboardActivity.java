@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -107,7 +108,7 @@ public abstract class DashboardActivity extends functions {
 	public void onclicksocial(View v) {
 		Dialog dialog = new Dialog(this, R.style.Dialog);
 		dialog.setContentView(R.layout.socialchannels);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/TUNGSTEN-SEMIBOLD.TTF");
 		TextView detail = (TextView) dialog
@@ -166,7 +167,7 @@ public abstract class DashboardActivity extends functions {
 		com.nostra13.universalimageloader.core.ImageLoader imgLoader = com.nostra13.universalimageloader.core.ImageLoader
 				.getInstance();
 		dialog.setContentView(R.layout.contactus);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView detail = (TextView) dialog
 				.findViewById(R.id.textViewcontactdetails);
 		ImageView map = (ImageView) dialog.findViewById(R.id.imageViewmap);
@@ -240,7 +241,7 @@ public abstract class DashboardActivity extends functions {
 			// Reads the background resource of the Gallery1 style. It is recycled at once because
 			// only the id is kept.
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-			mGalleryItemBackground = a.getResourceId(0, 0);
+			mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			a.recycle();
 			getarrnew = arrival;
 		}

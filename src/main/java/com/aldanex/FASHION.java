@@ -36,7 +36,7 @@ public class FASHION extends DashboardActivity implements AdapterView.OnItemClic
 		title.setTypeface(type);
 		title.setText("FASHION");
         
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
          	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
          	StrictMode.setThreadPolicy(policy); 
         }

@@ -41,7 +41,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
 public class FULLSCREEN extends DashboardActivity implements View.OnClickListener{
 	
 	ImageView fullscreen, share;
@@ -66,19 +66,19 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fullimage);
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         	StrictMode.setThreadPolicy(policy); 
        }
 		
-		settings1=getSharedPreferences("fbname", 0);
-        settings2=getSharedPreferences("userlink", 0); 
-        settings3=getSharedPreferences("fbloc", 0);
-        settings4=getSharedPreferences("mygender", 0); 
-        settings5=getSharedPreferences("fbwork", 0);
-        settings6=getSharedPreferences("fbedu", 0); 
-        settings7=getSharedPreferences("fbemail", 0);
-        settings8=getSharedPreferences("fbbday", 0); 
+		settings1=getSharedPreferences("fbname", MODE_PRIVATE);
+        settings2=getSharedPreferences("userlink", MODE_PRIVATE); 
+        settings3=getSharedPreferences("fbloc", MODE_PRIVATE);
+        settings4=getSharedPreferences("mygender", MODE_PRIVATE); 
+        settings5=getSharedPreferences("fbwork", MODE_PRIVATE);
+        settings6=getSharedPreferences("fbedu", MODE_PRIVATE); 
+        settings7=getSharedPreferences("fbemail", MODE_PRIVATE);
+        settings8=getSharedPreferences("fbbday", MODE_PRIVATE); 
         
 		Typeface type = Typeface.createFromAsset(getAssets(), "fonts/TUNGSTEN-SEMIBOLD.TTF");
 		
@@ -221,10 +221,10 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 						
 						if(isNetworkAvailable()){
 							
-							boolean hasLoggedIn=getSharedPreferences("MEMBER", 0).getBoolean("LoggedIn", false);
+							boolean hasLoggedIn=getSharedPreferences("MEMBER", MODE_PRIVATE).getBoolean("LoggedIn", false);
 							
-							SharedPreferences settings1=getSharedPreferences("MyPFileUNAME", 0);
-							SharedPreferences settings2=getSharedPreferences("MyPFilePWORD", 0);
+							SharedPreferences settings1=getSharedPreferences("MyPFileUNAME", MODE_PRIVATE);
+							SharedPreferences settings2=getSharedPreferences("MyPFilePWORD", MODE_PRIVATE);
 							
 							if(hasLoggedIn){
 							
@@ -407,7 +407,7 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
             mContext = context;
             
             TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1);
-            mGalleryItemBackground = attr.getResourceId(0, 0);
+            mGalleryItemBackground = attr.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
             attr.recycle();
             
             imageLoader=new ImageLoader(mContext);

@@ -36,7 +36,7 @@ public class Floorgallery extends functions implements View.OnClickListener,Adap
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.floorgallery);
 		  // allow the gallery requests to run on the main thread
-		  if (android.os.Build.VERSION.SDK_INT > 9) {
+		  if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 	          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	          StrictMode.setThreadPolicy(policy);
 	        }

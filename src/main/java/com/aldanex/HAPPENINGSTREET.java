@@ -127,12 +127,10 @@ public class HAPPENINGSTREET extends DashboardActivity implements DialogInterfac
    	    if(loggedin)
    	    {
    	    	LeftDrawerMenu.textViewlog.setText("hi,"+globalvariables.email);
-   	    	// Visibility 0 is View.VISIBLE and 8 is View.GONE, so logged-out users see no greeting
-   	    	// row.
-   	    	LeftDrawerMenu.textViewlog.setVisibility(0);
+   	    	LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);
    	    	}else{
    	    		LeftDrawerMenu.textViewlog.setText("");
-   	     		LeftDrawerMenu.textViewlog.setVisibility(8);	
+   	     		LeftDrawerMenu.textViewlog.setVisibility(View.GONE);	
    	    	}
    	    
 	}

@@ -86,7 +86,7 @@ import java.net.URL;
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		if(Build.VERSION.SDK_INT > 9){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
 			// Permits every operation on the main thread, including the network fetch of the cover
 			// bitmap made after loading finishes.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -131,7 +131,7 @@ import java.net.URL;
         promotion = (ImageView) findViewById(R.id.ImageViewPromotion);
         absolute = (ImageView) findViewById(R.id.ImageViewabs);
         
-        if(android.os.Build.VERSION.SDK_INT > 9){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -262,7 +262,7 @@ public class ImageAdapter extends BaseAdapter{
 		// Reads the first Gallery1 attribute as a background resource id, then recycles the typed
 		// array as the API requires.
 		TypedArray a =obtainStyledAttributes(R.styleable.Gallery1);
-		mGalleryItemBackground = a.getResourceId(0, 0);
+		mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 		a.recycle();
 		getitem = hotitem;
 	}

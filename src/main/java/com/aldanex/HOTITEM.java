@@ -51,7 +51,7 @@ public class HOTITEM extends DashboardActivity implements AdapterView.OnItemClic
 		dialognetwork = new AlertDialog.Builder(this);
 		// Above SDK 9 the thread policy permits everything, so network and disk calls on the main
 		// thread are not blocked by StrictMode on this screen.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			}

@@ -45,7 +45,7 @@ public class LIFESTYLE extends DashboardActivity implements AdapterView.OnItemCl
     		
     		// StrictMode is relaxed before loadLIFESTYLE, which runs on the main thread. Without
     		// it, newer SDKs would block the network call.
-    		if (android.os.Build.VERSION.SDK_INT > 9) {
+    		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
     			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     			StrictMode.setThreadPolicy(policy);
     			}

@@ -51,7 +51,7 @@ import java.net.URL;
 		// The permit-all thread policy lets network calls run on the main thread, which
 		// getBitmapFromURL and the receivers' loaders rely on; without it API 11+ throws
 		// NetworkOnMainThreadException.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = 
 		           new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
@@ -219,7 +219,7 @@ import java.net.URL;
 				lv.setAdapter(null);
 				 setadapter();	
 				}else{
-					Toast.makeText(getApplicationContext(), "No New Arrival", 0).show();
+					Toast.makeText(getApplicationContext(), "No New Arrival", Toast.LENGTH_SHORT).show();
 				}
 			}else{  
 			dialognetwork.setMessage("Not Connected to network,you want to enable network settings?");  

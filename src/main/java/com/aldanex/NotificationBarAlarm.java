@@ -20,7 +20,7 @@ public class NotificationBarAlarm extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		Log.d("NotificationAlarm", "onReceive");
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = 
 		           new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);

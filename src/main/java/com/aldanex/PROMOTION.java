@@ -54,7 +54,7 @@ public class PROMOTION extends DashboardActivity implements AdapterView.OnItemCl
 			
 			// permitAll lets network calls run on the main thread, which loadpromotions here and
 			// getBitmapFromURL in the details screen both do.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		 		StrictMode.ThreadPolicy policy = 
 		 				new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		 		StrictMode.setThreadPolicy(policy);

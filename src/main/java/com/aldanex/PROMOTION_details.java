@@ -105,14 +105,14 @@ public class PROMOTION_details extends DashboardActivity {
 			
 			// Each profile field lives in its own preference file; keys read in the share handler
 			// must match those written in onreceivedinfofromfb.
-			settings1 = getSharedPreferences("fbname", 0);
-			settings2 = getSharedPreferences("userlink", 0);
-			settings3 = getSharedPreferences("fbloc", 0);
-			settings4 = getSharedPreferences("mygender", 0);
-			settings5 = getSharedPreferences("fbwork", 0);
-			settings6 = getSharedPreferences("fbedu",0);
-			settings7 = getSharedPreferences("fbemail", 0);
-			settings8 = getSharedPreferences("fbbday", 0);
+			settings1 = getSharedPreferences("fbname", MODE_PRIVATE);
+			settings2 = getSharedPreferences("userlink", MODE_PRIVATE);
+			settings3 = getSharedPreferences("fbloc", MODE_PRIVATE);
+			settings4 = getSharedPreferences("mygender", MODE_PRIVATE);
+			settings5 = getSharedPreferences("fbwork", MODE_PRIVATE);
+			settings6 = getSharedPreferences("fbedu", MODE_PRIVATE);
+			settings7 = getSharedPreferences("fbemail", MODE_PRIVATE);
+			settings8 = getSharedPreferences("fbbday", MODE_PRIVATE);
 			
 
 			share.setOnClickListener(new View.OnClickListener() {

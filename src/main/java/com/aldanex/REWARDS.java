@@ -47,7 +47,7 @@ public class REWARDS extends DashboardActivity implements AdapterView.OnItemClic
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.rewards);
 	    
-	    if (android.os.Build.VERSION.SDK_INT > 9) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = 	new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -106,7 +106,7 @@ public class REWARDS extends DashboardActivity implements AdapterView.OnItemClic
 				
 				if(loggedin) {
 					LeftDrawerMenu.textViewlog.setText("hi,"+ globalvariables.email);
-					LeftDrawerMenu.textViewlog.setVisibility(0);
+					LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);
 					
 				}else {
 					LeftDrawerMenu.textViewlog.setText("");

@@ -45,7 +45,7 @@ public class REWARDS_PROMO extends DashboardActivity implements AdapterView.OnIt
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.rewards_promo);
 	    
-	    if (android.os.Build.VERSION.SDK_INT > 9) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = 	new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -87,7 +87,7 @@ public class REWARDS_PROMO extends DashboardActivity implements AdapterView.OnIt
 				
 				if(loggedin) {
 					LeftDrawerMenu.textViewlog.setText("hi,"+ globalvariables.email);
-					LeftDrawerMenu.textViewlog.setVisibility(0);
+					LeftDrawerMenu.textViewlog.setVisibility(View.VISIBLE);
 					
 				}else {
 					LeftDrawerMenu.textViewlog.setText("");

@@ -50,7 +50,7 @@ public class TECHNOLOGY extends DashboardActivity implements AdapterView.OnItemC
 				   
 				   // Lifts every StrictMode thread check on API levels above 9, so no blocking
 				   // work done on the main thread in this activity is flagged.
-				   if (android.os.Build.VERSION.SDK_INT > 9) 
+				   if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) 
 				   {
 				      StrictMode.ThreadPolicy policy = new 
 				      StrictMode.ThreadPolicy.Builder().permitAll().build();

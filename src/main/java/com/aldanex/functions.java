@@ -254,9 +254,9 @@ public abstract class functions extends globalvariables {
 		jsonObjcode = object(SHOP + "login", form("email", user, "password", password));
 		isalreadyloggedin = jsonObjcode.optInt("success") == 1;
 		if (isalreadyloggedin) {
-			getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("LoggedIn", true).commit();
-			getSharedPreferences(PREFS_username, 0).edit().putString("getuname", user).commit();
-			getSharedPreferences(PREFS_password, 0).edit().putString("getpword", password).commit();
+			getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean("LoggedIn", true).commit();
+			getSharedPreferences(PREFS_username, MODE_PRIVATE).edit().putString("getuname", user).commit();
+			getSharedPreferences(PREFS_password, MODE_PRIVATE).edit().putString("getpword", password).commit();
 		}
 	}
 

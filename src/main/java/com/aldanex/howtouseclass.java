@@ -24,7 +24,7 @@ public class howtouseclass extends functions implements View.OnClickListener {
 		setContentView(R.layout.howto_layout);
 		// Allows everything on the main thread from API 10 up, so work started from the click
 		// handlers below is not stopped by StrictMode.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

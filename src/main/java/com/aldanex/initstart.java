@@ -27,7 +27,7 @@ public class initstart extends functions {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.firstload);
-		if (Build.VERSION.SDK_INT > 9) {                               
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {                               
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -208,7 +208,7 @@ public class FULLSCREEN extends DashboardActivity implements View.OnClickListene
 			
 			itemname.setText(getItemname);
 			itemdesc.setText(getItemdesc);
-			itemprice.setText(String.valueOf(getItemprice)+" BAHT");
+			itemprice.setText(getItemprice+" BAHT");
 			
 			
 			if(getpreorder.equalsIgnoreCase("1")){

@@ -435,15 +435,13 @@ public void createNotification( String notititle, String notimsg,int notiid, Str
 
 	@SuppressWarnings("deprecation")
 	Notification noti = new Notification(R.drawable.logo, "LOCATION detected ", System.currentTimeMillis());
-	String notificationTitle = notititle;
-	String notificationText = notimsg;
 	NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	noti.defaults |= Notification.DEFAULT_SOUND;
 	noti.defaults |= Notification.DEFAULT_VIBRATE;
 	// Auto cancel removes the notification once the user taps it.
 	noti.flags |= Notification.FLAG_AUTO_CANCEL;
 	
-	noti.setLatestEventInfo(this, notificationTitle, notificationText, pIntent);
+	noti.setLatestEventInfo(this, notititle, notimsg, pIntent);
 	notificationManager.notify(notiid,noti);
 	
 	

@@ -26,12 +26,10 @@ public class NotificationBarAlarm extends BroadcastReceiver{
 		      StrictMode.setThreadPolicy(policy);
 		}
 		
-		Context mainact=context;
-		
 		Log.d("thisthis", "sugodugpilakasegondos");
 
 		//start alarm notification
-		gps=new LocationSample(mainact);
+		gps=new LocationSample(context);
   	      //check if GPS enabled     
   	        if(gps.canGetLocation()){
   	             
@@ -66,7 +64,7 @@ public class NotificationBarAlarm extends BroadcastReceiver{
   	        		
   	        		// pt is used as the notification id, so each choice replaces an earlier
   	        		// notification with the same index.
-  	        		createnotification(getnotiname,getmessagenoti,pt,getcategory,mainact);
+  	        		createnotification(getnotiname,getmessagenoti,pt,getcategory,context);
   	        	}
   	        	
   	        	gps.stopUsingGPS();
@@ -101,9 +99,7 @@ public void createnotification(String ntitle,String message,int typnoti,String g
 		intent=new Intent(mainact, ABSOLUTE.class);
 		 pIntent = PendingIntent.getActivity(mainact, 0, intent, 0);
 	}else if(getcategory.equalsIgnoreCase("CUSTOM_NOTIFICATION")){
-		 // This first intent is overwritten at once; the notification opens NOTI_URL in a viewer
-		 // instead.
-		 intent=new Intent(mainact, ABSOLUTE.class);
+		 // The notification opens NOTI_URL in a viewer.
 		 intent=new Intent(Intent.ACTION_VIEW,
 				 Uri.parse(geturllink));
 		 // For any other category pIntent stays null, so the notification has no tap action.
@@ -114,15 +110,12 @@ public void createnotification(String ntitle,String message,int typnoti,String g
      // API 23.
      Notification notif=new Notification(R.drawable.logo,"SIAM CENTER Zone",System.currentTimeMillis());
 
-     String notificationTitle = ntitle;
-     String notificationText = message;
-     
      notif.defaults|=Notification.DEFAULT_SOUND;
      notif.defaults|=Notification.DEFAULT_VIBRATE;
 
      notif.flags|=Notification.FLAG_AUTO_CANCEL;
 	
-     notif.setLatestEventInfo(mainact, notificationTitle,notificationText, pIntent);
+     notif.setLatestEventInfo(mainact, ntitle,message, pIntent);
      notifyManager.notify(typnoti,notif);
      
 }

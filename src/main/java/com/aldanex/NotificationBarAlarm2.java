@@ -24,8 +24,6 @@ public class NotificationBarAlarm2 extends BroadcastReceiver{
 		      StrictMode.setThreadPolicy(policy);
 		}
 		
-		Context mainact=context;
-		
 		Log.d("thisthis", "startingnoti2222");
 		//start alarm notification
 		
@@ -45,14 +43,13 @@ public class NotificationBarAlarm2 extends BroadcastReceiver{
 	       int max=notiarr.length-1;
 		   
 	       // pick one of the loaded promotions at random
-	   	   int ranno=(int) (Math.random()*(max-min+1)+min);
-	   	 pt=ranno;
+	   	 pt=(int) (Math.random()*(max-min+1)+min);
 	   	   
 	   	getnotiname=notiarr[pt][0];
 	   	 getmessagenoti=notiarr[pt][1];
 		 
 	   	 // The fixed id 999 means each promotion replaces the previous one instead of stacking.
-	   	 createnotification(getnotiname,getmessagenoti,999,mainact);
+	   	 createnotification(getnotiname,getmessagenoti,999,context);
 		}
 }
 	String getnotiname,getmessagenoti,getcategory;
@@ -75,15 +72,12 @@ public void createnotification(String ntitle,String message,int typnoti,Context 
 
     Notification notif=new Notification(R.drawable.logo,"PROMOTION",System.currentTimeMillis());
 
-    String notificationTitle = ntitle;
-    String notificationText = message;
-    
     notif.defaults|=Notification.DEFAULT_SOUND;
     notif.defaults|=Notification.DEFAULT_VIBRATE;
 
     notif.flags|=Notification.FLAG_AUTO_CANCEL;
 	
-    notif.setLatestEventInfo(mainact, notificationTitle,notificationText, pIntent);
+    notif.setLatestEventInfo(mainact, ntitle,message, pIntent);
     notifyManager.notify(typnoti,notif);
     
 }

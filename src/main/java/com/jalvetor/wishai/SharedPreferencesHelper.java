@@ -42,8 +42,7 @@ public class SharedPreferencesHelper {
 	 * True once the key has been saved, whatever its value.
 	 */
 	public boolean checkHowtoSetting(String key) {
-		boolean checked = sharedPrefs.contains(key);
-		return checked;
+		return sharedPrefs.contains(key);
 	}
 
 }
